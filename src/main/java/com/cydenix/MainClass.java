@@ -1,0 +1,109 @@
+package com.cydenix;
+
+import com.cydenix.client.AirStrikeTNTRenderer;
+import com.cydenix.client.BiomeBusterTNTRenderer;
+import com.cydenix.client.BunkerBusterTNTRenderer;
+import com.cydenix.client.ChunkBusterTNTRenderer;
+import com.cydenix.client.GravityTNTRenderer;
+import com.cydenix.client.LavaTNTRenderer;
+import com.cydenix.client.LightningTNTRenderer;
+import com.cydenix.client.MegaTNTRenderer;
+import com.cydenix.client.WarpTNTRenderer;
+import com.cydenix.client.WaterTNTRenderer;
+import com.cydenix.client.WorldBusterTNTRenderer;
+import com.cydenix.client.render.BlackHoleTNTRenderer;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.client.registry.RenderingRegistry;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+/**
+ * This value must stay equal to MOD_ID; Forge matches it against the mod id the mod declares.
+ */
+@Mod("cydenix")
+public class MainClass {
+    public static final String MOD_ID = "cydenix";
+
+    public MainClass() {
+        // Deferred registers and lifecycle listeners go on the mod event bus, not the Forge game
+        // bus, because registry and setup events are posted there.
+        IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
+
+        // Register deferred registers
+        ModBlocks.BLOCKS.register(bus);
+        ModItems.ITEMS.register(bus);
+        ModEntities.ENTITIES.register(bus);
+
+        // Register client-only setup
+        bus.addListener(this::clientSetup);
+    }
+
+    /**
+     * Fired only on the client and after registries are filled, so each get() below returns a
+     * registered entity type.
+     */
+    private void clientSetup(FMLClientSetupEvent event) {
+        // Every entity type in ModEntities needs its own renderer line here.
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.MEGA_TNT.get(),
+                MegaTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.WARP_TNT.get(),
+                WarpTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.AIR_STRIKE_TNT.get(),
+                AirStrikeTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.GRAVITY_TNT.get(),
+                GravityTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.BUNKERBUSTER_TNT.get(),
+                BunkerBusterTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.BIOME_BUSTER_TNT.get(),
+                BiomeBusterTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.WORLD_BUSTER_TNT.get(),
+                WorldBusterTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.CHUNK_BUSTER_TNT.get(),
+                ChunkBusterTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.WATER_TNT.get(),
+                WaterTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.BLACK_HOLE_TNT.get(),
+                BlackHoleTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.LAVA_TNT.get(),
+                LavaTNTRenderer::new
+        );
+
+        RenderingRegistry.registerEntityRenderingHandler(
+                ModEntities.LIGHTNING_TNT.get(),
+                LightningTNTRenderer::new
+        );
+    }
+}

@@ -1,0 +1,224 @@
+package com.cydenix.item;
+
+import com.cydenix.ModEntities;
+import com.cydenix.ModItems;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Fires three primed TNT per use in a horizontal fan, taking ammo from the off hand.
+ */
+public class ClusterTNTCannonItem extends Item {
+
+    private static final double SHOOT_SPEED = 2.2;
+    private static final double SPAWN_DISTANCE = 1.5;
+    private static final double UPWARD_BOOST = 0.12;
+    /**
+     * Added to the unit look vector before renormalizing. 0.18 gives about 10 degrees (atan 0.18)
+     * between adjacent shots.
+     */
+    private static final double SPREAD = 0.18;
+    private static final int COOLDOWN_TICKS = 16;
+    /**
+     * One use consumes three ammo items, one per TNT.
+     */
+    private static final int AMMO_PER_SHOT = 3;
+
+    public ClusterTNTCannonItem(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        ItemStack cannonStack = player.getItemInHand(hand);
+        // The cannon works only from the main hand because the off hand is the ammo slot, so an
+        // off-hand use passes.
+        if (hand != InteractionHand.MAIN_HAND) {
+            return InteractionResultHolder.pass(cannonStack);
+        }
+
+        if (player.getCooldowns().isOnCooldown(this)) {
+            return InteractionResultHolder.fail(cannonStack);
+        }
+
+        ItemStack ammoStack = player.getOffhandItem();
+        EntityType<?> tntEntityType = getTNTEntityType(ammoStack);
+        if (tntEntityType == null) {
+            // The sound is played on the server, which sends it to nearby players. The client just
+            // returns fail.
+            if (!level.isClientSide) {
+                playFailureSound(level, player, 0.8F);
+            }
+            return InteractionResultHolder.fail(cannonStack);
+        }
+
+        boolean isCreative = player.getAbilities().instabuild;
+        // Creative players skip this count check and, below, skip ammo use and durability loss.
+        // One or two items are not enough for a shot.
+        if (!isCreative && ammoStack.getCount() < AMMO_PER_SHOT) {
+            if (!level.isClientSide) {
+                playFailureSound(level, player, 0.6F);
+            }
+            return InteractionResultHolder.fail(cannonStack);
+        }
+
+        if (level instanceof ServerLevel serverLevel) {
+            Vec3 lookDirection = player.getLookAngle().normalize();
+            // Horizontal vector perpendicular to the look direction, used to fan the shots left
+            // and right.
+            Vec3 sideDirection = new Vec3(-lookDirection.z, 0.0, lookDirection.x);
+            // Looking straight up or down leaves almost no horizontal component (length under
+            // 0.01), so normalizing would be unstable. In that case fall back to the X axis.
+            if (sideDirection.lengthSqr() > 1.0E-4) {
+                sideDirection = sideDirection.normalize();
+            } else {
+                sideDirection = new Vec3(1.0, 0.0, 0.0);
+            }
+
+            // Left, center and right shots, all from the same spawn point.
+            fireTNT(serverLevel, player, tntEntityType, lookDirection, sideDirection.scale(-SPREAD));
+            fireTNT(serverLevel, player, tntEntityType, lookDirection, Vec3.ZERO);
+            fireTNT(serverLevel, player, tntEntityType, lookDirection, sideDirection.scale(SPREAD));
+
+            serverLevel.playSound(
+                    null,
+                    player.getX(),
+                    player.getY(),
+                    player.getZ(),
+                    SoundEvents.GENERIC_EXPLODE,
+                    SoundSource.PLAYERS,
+                    1.2F,
+                    0.85F
+            );
+
+            // Ammo and durability are charged once per use, even if fireTNT skips a shot.
+            if (!isCreative) {
+                ammoStack.shrink(AMMO_PER_SHOT);
+                cannonStack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+            }
+
+            player.getCooldowns().addCooldown(this, COOLDOWN_TICKS);
+        }
+
+        // The client also reports success so the hand animation plays. All spawning happens on the
+        // server.
+        return InteractionResultHolder.sidedSuccess(cannonStack, level.isClientSide);
+    }
+
+    private void playFailureSound(Level level, Player player, float pitch) {
+        level.playSound(
+                null,
+                player.getX(),
+                player.getY(),
+                player.getZ(),
+                SoundEvents.DISPENSER_FAIL,
+                SoundSource.PLAYERS,
+                0.8F,
+                pitch
+        );
+    }
+
+    /**
+     * Spawns one TNT 1.5 blocks ahead of the player and 0.35 below eye height. It moves at 2.2
+     * blocks per tick along the fanned direction, plus 0.12 upward.
+     */
+    private void fireTNT(ServerLevel level, Player player, EntityType<?> tntEntityType, Vec3 lookDirection, Vec3 lateralOffset) {
+        Entity tntEntity = tntEntityType.create(level);
+        // A type whose entity is not a PrimedTnt is skipped with no sound.
+        if (!(tntEntity instanceof PrimedTnt tnt)) {
+            return;
+        }
+
+        double spawnX = player.getX() + lookDirection.x * SPAWN_DISTANCE;
+        double spawnY = player.getEyeY() - 0.35 + lookDirection.y * SPAWN_DISTANCE;
+        double spawnZ = player.getZ() + lookDirection.z * SPAWN_DISTANCE;
+        tnt.setPos(spawnX, spawnY, spawnZ);
+        Vec3 direction = lookDirection.add(lateralOffset).normalize();
+        Vec3 velocity = direction.scale(SHOOT_SPEED).add(0.0, UPWARD_BOOST, 0.0);
+        tnt.setDeltaMovement(velocity);
+        // 80 ticks is four seconds. This replaces any fuse the entity's constructor set.
+        tnt.setFuse(80);
+        level.addFreshEntity(tnt);
+    }
+
+    @Nullable
+    private EntityType<?> getTNTEntityType(ItemStack ammos){
+        if (ammos.isEmpty()) {
+            return null;
+        } else if (ammos.is(Items.TNT)) {
+            return EntityType.TNT;
+        } else if (ammos.is(ModItems.MINI_TNT.get())) {
+            return ModEntities.MINI_TNT.get();
+        } else if (ammos.is(ModItems.STARFALL_TNT.get())) {
+            return ModEntities.STARFALL_TNT.get();
+        } else if (ammos.is(ModItems.MEGA_TNT.get())) {
+            return ModEntities.MEGA_TNT.get();
+        } else if (ammos.is(ModItems.MEGA2_TNT.get())) {
+            return ModEntities.MEGA2_TNT.get();
+        } else if (ammos.is(ModItems.MEGA3_TNT.get())) {
+            return ModEntities.MEGA3_TNT.get();
+        } else if (ammos.is(ModItems.MEGA4_TNT.get())) {
+            return ModEntities.MEGA4_TNT.get();
+        } else if (ammos.is(ModItems.MEGA5_TNT.get())) {
+            return ModEntities.MEGA5_TNT.get();
+        } else if (ammos.is(ModItems.MEGA7_TNT.get())) {
+            return ModEntities.MEGA7_TNT.get();
+        } else if (ammos.is(ModItems.MEGA6_TNT.get())) {
+            return ModEntities.MEGA6_TNT.get();
+        } else if (ammos.is(ModItems.MEGA8_TNT.get())) {
+            return ModEntities.MEGA8_TNT.get();
+        } else if (ammos.is(ModItems.MEGA9_TNT.get())) {
+            return ModEntities.MEGA9_TNT.get();
+        } else if (ammos.is(ModItems.CLUSTER_TNT.get())) {
+            return ModEntities.CLUSTER_TNT.get();
+        } else if (ammos.is(ModItems.TROLL_TNT.get())) {
+            return ModEntities.TROLL_TNT.get();
+        } else if (ammos.is(ModItems.FIERY_TNT.get())) {
+            return ModEntities.FIERY_TNT.get();
+        } else if (ammos.is(ModItems.WARP_TNT.get())) {
+            return ModEntities.WARP_TNT.get();
+        } else if (ammos.is(ModItems.Gravity_TNT.get())) {
+            return ModEntities.GRAVITY_TNT.get();
+        } else if (ammos.is(ModItems.BunkerBuster_TNT.get())) {
+            return ModEntities.BUNKERBUSTER_TNT.get();
+        } else if (ammos.is(ModItems.BiomeBuster_TNT.get())) {
+            return ModEntities.BIOME_BUSTER_TNT.get();
+        } else if (ammos.is(ModItems.WorldBuster_TNT.get())) {
+            return ModEntities.WORLD_BUSTER_TNT.get();
+        } else if (ammos.is(ModItems.ChunkBuster_TNT.get())) {
+            return ModEntities.CHUNK_BUSTER_TNT.get();
+        } else if (ammos.is(ModItems.Water_TNT.get())) {
+            return ModEntities.WATER_TNT.get();
+        } else if (ammos.is(ModItems.Blackhole_TNT.get())) {
+            return ModEntities.BLACK_HOLE_TNT.get();
+        } else if (ammos.is(ModItems.MinerDelight_TNT.get())) {
+            return ModEntities.MINER_DELIGHT_TNT.get();
+        } else if (ammos.is(ModItems.WoddcutterDelight_TNT.get())) {
+            return ModEntities.WOODCUTTER_DELIGHT_TNT.get();
+        } else if (ammos.is(ModItems.Lava_TNT.get())) {
+            return ModEntities.LAVA_TNT.get();
+        } else if (ammos.is(ModItems.LIGHTNING_TNT.get())) {
+            return ModEntities.LIGHTNING_TNT.get();
+        } else if (ammos.is(ModItems.AirStrike_TNT.get())) {
+            return ModEntities.AIR_STRIKE_TNT.get();
+        } else {
+            return null;
+        }
+    }
+}
