@@ -11,10 +11,10 @@ import com.cydenix.client.MegaTNTRenderer;
 import com.cydenix.client.WarpTNTRenderer;
 import com.cydenix.client.WaterTNTRenderer;
 import com.cydenix.client.WorldBusterTNTRenderer;
-import com.cydenix.client.render.BlackHoleTNTRenderer;
+import com.cydenix.client.BlackHoleTNTRenderer;
 
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.fml.client.registry.RenderingRegistry;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -38,6 +38,8 @@ public class MainClass {
 
         // Register client-only setup
         bus.addListener(this::clientSetup);
+        // Fills the creative tabs with the mod's items
+        bus.addListener(ModItems::buildCreativeTabs);
     }
 
     /**
@@ -46,62 +48,62 @@ public class MainClass {
      */
     private void clientSetup(FMLClientSetupEvent event) {
         // Every entity type in ModEntities needs its own renderer line here.
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.MEGA_TNT.get(),
                 MegaTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.WARP_TNT.get(),
                 WarpTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.AIR_STRIKE_TNT.get(),
                 AirStrikeTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.GRAVITY_TNT.get(),
                 GravityTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.BUNKERBUSTER_TNT.get(),
                 BunkerBusterTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.BIOME_BUSTER_TNT.get(),
                 BiomeBusterTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.WORLD_BUSTER_TNT.get(),
                 WorldBusterTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.CHUNK_BUSTER_TNT.get(),
                 ChunkBusterTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.WATER_TNT.get(),
                 WaterTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.BLACK_HOLE_TNT.get(),
                 BlackHoleTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.LAVA_TNT.get(),
                 LavaTNTRenderer::new
         );
 
-        RenderingRegistry.registerEntityRenderingHandler(
+        EntityRenderers.register(
                 ModEntities.LIGHTNING_TNT.get(),
                 LightningTNTRenderer::new
         );

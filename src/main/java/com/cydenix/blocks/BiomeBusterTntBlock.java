@@ -2,30 +2,30 @@ package com.cydenix.blocks;
 
 import com.cydenix.entities.BiomeBusterTNTEntity;
 
-import net.minecraft.block.AbstractBlock;
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.block.TNTBlock;
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.LivingEntity;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.entity.projectile.ProjectileEntity;
-import net.minecraft.item.ItemStack;
-import net.minecraft.item.Items;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.SoundCategory;
-import net.minecraft.util.SoundEvents;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.world.Explosion;
-import net.minecraft.world.World;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.TntBlock;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
 
 /**
  * TNTBlock variant that turns each trigger into a BiomeBusterTNTEntity.
  */
-public class BiomeBusterTntBlock extends TNTBlock {
-    public BiomeBusterTntBlock(AbstractBlock.Properties properties) {
+public class BiomeBusterTntBlock extends TntBlock {
+    public BiomeBusterTntBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
@@ -33,71 +33,71 @@ public class BiomeBusterTntBlock extends TNTBlock {
      * Returns without spawning anything or playing a sound when field_72995_K is true. The entity
      * is centred on X and Z (+0.5) and sits at the block's base Y.
      */
-    private void ignite(World world, BlockPos pos, LivingEntity igniter) {
-        if (!world.field_72995_K) {
-            BiomeBusterTNTEntity entity = new BiomeBusterTNTEntity(world, pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5, igniter);
-            world.func_217376_c(entity);
-            world.func_184148_a(null, entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_(), SoundEvents.field_187904_gd, SoundCategory.BLOCKS, 1.0F, 1.0F);
+    private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
+        if (!world.f_46443_) {
+            BiomeBusterTNTEntity entity = new BiomeBusterTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, igniter);
+            world.m_7967_(entity);
+            world.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12512_, SoundSource.BLOCKS, 1.0F, 1.0F);
         }
     }
 
-    public void func_220082_b(BlockState state, World world, BlockPos pos, BlockState fromState, boolean isMoving) {
+    public void m_6807_(BlockState state, Level world, BlockPos pos, BlockState fromState, boolean isMoving) {
         // Needs both a different previous block and the func_175640_z check. A state change of
         // this block alone never ignites it.
-        if (!fromState.func_203425_a(state.func_177230_c()) && world.func_175640_z(pos)) {
+        if (!fromState.m_60713_(state.m_60734_()) && world.m_276867_(pos)) {
             this.ignite(world, pos, null);
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
         }
     }
 
-    public void func_220069_a(BlockState state, World world, BlockPos pos, Block neighborBlock, BlockPos fromPos, boolean isMoving) {
-        if (world.func_175640_z(pos)) {
+    public void m_6861_(BlockState state, Level world, BlockPos pos, Block neighborBlock, BlockPos fromPos, boolean isMoving) {
+        if (world.m_276867_(pos)) {
             this.ignite(world, pos, null);
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
         }
     }
 
-    public ActionResultType func_225533_a_(BlockState state, World world, BlockPos pos, PlayerEntity player, Hand hand, BlockRayTraceResult hit) {
-        ItemStack stack = player.func_184586_b(hand);
-        if (stack.func_77973_b() == Items.field_151033_d || stack.func_77973_b() == Items.field_151059_bz) {
+    public InteractionResult m_6227_(BlockState state, Level world, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41720_() == Items.f_42409_ || stack.m_41720_() == Items.f_42613_) {
             this.ignite(world, pos, player);
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
             // The item cost applies only when func_184812_l_ is false. The first accepted item is
             // damaged by 1 through func_222118_a, and the other shrinks by 1.
-            if (!player.func_184812_l_()) {
-                if (stack.func_77973_b() == Items.field_151033_d) {
-                    stack.func_222118_a(1, player, living -> living.func_213334_d(hand));
+            if (!player.m_7500_()) {
+                if (stack.m_41720_() == Items.f_42409_) {
+                    stack.m_41622_(1, player, living -> living.m_21190_(hand));
                 } else {
-                    stack.func_190918_g(1);
+                    stack.m_41774_(1);
                 }
             }
-            return ActionResultType.func_233537_a_(world.field_72995_K);
+            return InteractionResult.m_19078_(world.f_46443_);
         }
-        return ActionResultType.PASS;
+        return InteractionResult.PASS;
     }
 
-    public void func_180652_a(World world, BlockPos pos, Explosion explosion) {
-        if (!world.field_72995_K) {
+    public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
+        if (!world.f_46443_) {
             // The explosion's func_94613_c result becomes the igniter. This path plays no sound
             // and does not remove the block.
-            BiomeBusterTNTEntity entity = new BiomeBusterTNTEntity(world, pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5, explosion.func_94613_c());
-            int fuse = entity.func_184535_k();
+            BiomeBusterTNTEntity entity = new BiomeBusterTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, explosion.m_252906_());
+            int fuse = entity.m_32100_();
             // The fuse becomes nextInt(fuse / 4) + fuse / 8, so 80 gives 10 to 29. A fuse below 4
             // makes the bound 0, which nextInt rejects.
-            entity.func_184534_a(world.field_73012_v.nextInt(fuse / 4) + fuse / 8);
-            world.func_217376_c(entity);
+            entity.m_32085_(world.f_46441_.m_188503_(fuse / 4) + fuse / 8);
+            world.m_7967_(entity);
         }
     }
 
-    public void func_220066_a(World world, BlockState state, BlockRayTraceResult hit, ProjectileEntity projectile) {
-        if (world.field_72995_K || !projectile.func_70027_ad()) {
+    public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
+        if (world.f_46443_ || !projectile.m_6060_()) {
             return;
         }
-        BlockPos pos = hit.func_216350_a();
-        Entity owner = projectile.func_234616_v_();
+        BlockPos pos = hit.m_82425_();
+        Entity owner = projectile.m_19749_();
         // instanceof is false for null, so a projectile with no owner ignites with no igniter.
         LivingEntity igniter = owner instanceof LivingEntity ? (LivingEntity) owner : null;
         this.ignite(world, pos, igniter);
-        world.func_217377_a(pos, false);
+        world.m_7471_(pos, false);
     }
 }

@@ -2,31 +2,31 @@ package com.cydenix.blocks;
 
 import com.cydenix.entities.ChunkBusterTNTEntity;
 
-import net.minecraft.block.AbstractBlock;
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.block.TNTBlock;
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.LivingEntity;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.entity.projectile.ProjectileEntity;
-import net.minecraft.item.ItemStack;
-import net.minecraft.item.Items;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.SoundCategory;
-import net.minecraft.util.SoundEvents;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.world.Explosion;
-import net.minecraft.world.World;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.TntBlock;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
 
 /**
  * TNTBlock variant whose triggers spawn a ChunkBusterTNTEntity.
  */
-public class ChunkBusterTntBlock extends TNTBlock {
+public class ChunkBusterTntBlock extends TntBlock {
 
-    public ChunkBusterTntBlock(AbstractBlock.Properties properties) {
+    public ChunkBusterTntBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
@@ -34,101 +34,101 @@ public class ChunkBusterTntBlock extends TNTBlock {
      * Nothing happens when field_72995_K is true. The entity and sound appear only when it is
      * false.
      */
-    private void ignite(World world, BlockPos pos, LivingEntity igniter) {
-        if (!world.field_72995_K) {
+    private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
+        if (!world.f_46443_) {
             // X and Z get +0.5 to centre the entity on the block, and Y is the block's base.
             ChunkBusterTNTEntity tntEntity = new ChunkBusterTNTEntity(
                     world,
-                    pos.func_177958_n() + 0.5D,
-                    pos.func_177956_o(),
-                    pos.func_177952_p() + 0.5D,
+                    pos.m_123341_() + 0.5D,
+                    pos.m_123342_(),
+                    pos.m_123343_() + 0.5D,
                     igniter
             );
-            world.func_217376_c(tntEntity);
-            world.func_184148_a(
-                    (PlayerEntity)null,
-                    tntEntity.func_226277_ct_(),
-                    tntEntity.func_226278_cu_(),
-                    tntEntity.func_226281_cx_(),
-                    SoundEvents.field_187904_gd,
-                    SoundCategory.BLOCKS,
+            world.m_7967_(tntEntity);
+            world.m_6263_(
+                    (Player)null,
+                    tntEntity.m_20185_(),
+                    tntEntity.m_20186_(),
+                    tntEntity.m_20189_(),
+                    SoundEvents.f_12512_,
+                    SoundSource.BLOCKS,
                     1.0F,
                     1.0F
             );
         }
     }
 
-    public void func_220082_b(BlockState state, World world, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void m_6807_(BlockState state, Level world, BlockPos pos, BlockState oldState, boolean isMoving) {
         // A previous state from this same block skips ignition.
-        if (!oldState.func_203425_a(state.func_177230_c())) {
-            if (world.func_175640_z(pos)) {
+        if (!oldState.m_60713_(state.m_60734_())) {
+            if (world.m_276867_(pos)) {
                 this.ignite(world, pos, null);
-                world.func_217377_a(pos, false);
+                world.m_7471_(pos, false);
             }
         }
     }
 
-    public void func_220069_a(BlockState state, World world, BlockPos pos, Block neighbour, BlockPos neighbourPos, boolean isMoving) {
+    public void m_6861_(BlockState state, Level world, BlockPos pos, Block neighbour, BlockPos neighbourPos, boolean isMoving) {
         // Unlike func_220082_b, there is no previous-state check here. Any call while
         // func_175640_z holds ignites the block.
-        if (world.func_175640_z(pos)) {
+        if (world.m_276867_(pos)) {
             this.ignite(world, pos, null);
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
         }
     }
 
-    public ActionResultType func_225533_a_(BlockState state, World world, BlockPos pos, PlayerEntity player, Hand hand, BlockRayTraceResult hit) {
-        ItemStack itemstack = player.func_184586_b(hand);
-        if (itemstack.func_77973_b() == Items.field_151033_d || itemstack.func_77973_b() == Items.field_151059_bz) {
+    public InteractionResult m_6227_(BlockState state, Level world, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack itemstack = player.m_21120_(hand);
+        if (itemstack.m_41720_() == Items.f_42409_ || itemstack.m_41720_() == Items.f_42613_) {
             this.ignite(world, pos, player);
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
             // The item cost applies only while func_184812_l_ is false.
-            if (!player.func_184812_l_()) {
-                if (itemstack.func_77973_b() == Items.field_151033_d) {
-                    itemstack.func_222118_a(1, player, living -> living.func_213334_d(hand));
+            if (!player.m_7500_()) {
+                if (itemstack.m_41720_() == Items.f_42409_) {
+                    itemstack.m_41622_(1, player, living -> living.m_21190_(hand));
                 } else {
-                    itemstack.func_190918_g(1);
+                    itemstack.m_41774_(1);
                 }
             }
             // This is returned for both values of field_72995_K. ignite spawns only on one of
             // them.
-            return ActionResultType.func_233537_a_(world.field_72995_K);
+            return InteractionResult.m_19078_(world.f_46443_);
         }
-        return ActionResultType.PASS;
+        return InteractionResult.PASS;
     }
 
-    public void func_180652_a(World world, BlockPos pos, Explosion explosion) {
-        if (!world.field_72995_K) {
+    public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
+        if (!world.f_46443_) {
             // The igniter is the explosion's func_94613_c result. This path plays no sound and
             // does not remove the block.
             ChunkBusterTNTEntity tntEntity = new ChunkBusterTNTEntity(
                     world,
-                    pos.func_177958_n() + 0.5D,
-                    pos.func_177956_o(),
-                    pos.func_177952_p() + 0.5D,
-                    explosion.func_94613_c()
+                    pos.m_123341_() + 0.5D,
+                    pos.m_123342_(),
+                    pos.m_123343_() + 0.5D,
+                    explosion.m_252906_()
             );
             // Fuse 80 gives explosionFuse 20 and min 10, so the new fuse is 10 to 29. normalFuse
             // must be at least 4; below that explosionFuse is 0 and nextInt rejects it.
-            int normalFuse = tntEntity.func_184535_k();
+            int normalFuse = tntEntity.m_32100_();
             int explosionFuse = normalFuse / 4;
             int min = normalFuse / 8;
-            tntEntity.func_184534_a(world.field_73012_v.nextInt(explosionFuse) + min);
-            world.func_217376_c(tntEntity);
+            tntEntity.m_32085_(world.f_46441_.m_188503_(explosionFuse) + min);
+            world.m_7967_(tntEntity);
         }
     }
 
-    public void func_220066_a(World world, BlockState state, BlockRayTraceResult hit, ProjectileEntity projectile) {
-        if (!world.field_72995_K && projectile.func_70027_ad()) {
-            BlockPos pos = hit.func_216350_a();
-            Entity owner = projectile.func_234616_v_();
+    public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
+        if (!world.f_46443_ && projectile.m_6060_()) {
+            BlockPos pos = hit.m_82425_();
+            Entity owner = projectile.m_19749_();
             LivingEntity livingOwner = null;
             // A missing or non-living owner ignites with no igniter.
             if (owner instanceof LivingEntity) {
                 livingOwner = (LivingEntity)owner;
             }
             this.ignite(world, pos, livingOwner);
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
         }
     }
 }

@@ -2,30 +2,30 @@ package com.cydenix.blocks;
 
 import com.cydenix.entities.MegaTNTEntity;
 
-import net.minecraft.block.AbstractBlock;
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.block.TNTBlock;
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.LivingEntity;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.entity.projectile.ProjectileEntity;
-import net.minecraft.item.ItemStack;
-import net.minecraft.item.Items;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.SoundCategory;
-import net.minecraft.util.SoundEvents;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.world.Explosion;
-import net.minecraft.world.World;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.TntBlock;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
 
 /**
  * Primes a MegaTNTEntity wherever vanilla TNT would prime.
  */
-public class MegaTNTBlock extends TNTBlock {
-    public MegaTNTBlock(AbstractBlock.Properties properties) {
+public class MegaTNTBlock extends TntBlock {
+    public MegaTNTBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
@@ -34,75 +34,75 @@ public class MegaTNTBlock extends TNTBlock {
      * client-side. The entity is centred with +0.5 on x and z and sits at the block's y. igniter
      * may be null.
      */
-    private void ignite(World world, BlockPos pos, LivingEntity igniter) {
-        if (!world.field_72995_K) {
-            MegaTNTEntity entity = new MegaTNTEntity(world, pos.func_177958_n() + 0.5D, pos.func_177956_o(), pos.func_177952_p() + 0.5D, igniter);
-            world.func_217376_c(entity);
-            world.func_184148_a(null, entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_(), SoundEvents.field_187904_gd, SoundCategory.BLOCKS, 1.0F, 1.0F);
+    private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
+        if (!world.f_46443_) {
+            MegaTNTEntity entity = new MegaTNTEntity(world, pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, igniter);
+            world.m_7967_(entity);
+            world.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12512_, SoundSource.BLOCKS, 1.0F, 1.0F);
         }
     }
 
     @Override
-    public void func_220082_b(BlockState state, World world, BlockPos pos, BlockState oldState, boolean moved) {
+    public void m_6807_(BlockState state, Level world, BlockPos pos, BlockState oldState, boolean moved) {
         // The oldState test means a state change of this same block never ignites; only a new
         // placement on a powered spot does.
-        if (!oldState.func_203425_a(state.func_177230_c()) && world.func_175640_z(pos)) {
+        if (!oldState.m_60713_(state.m_60734_()) && world.m_276867_(pos)) {
             ignite(world, pos, null);
             // Removing the block after spawning keeps power changes from spawning again.
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
         }
     }
 
     @Override
-    public void func_220069_a(BlockState state, World world, BlockPos pos, Block block, BlockPos neighborPos, boolean moved) {
-        if (world.func_175640_z(pos)) {
+    public void m_6861_(BlockState state, Level world, BlockPos pos, Block block, BlockPos neighborPos, boolean moved) {
+        if (world.m_276867_(pos)) {
             ignite(world, pos, null);
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
         }
     }
 
     @Override
-    public ActionResultType func_225533_a_(BlockState state, World world, BlockPos pos, PlayerEntity player, Hand hand, BlockRayTraceResult hit) {
-        ItemStack stack = player.func_184586_b(hand);
+    public InteractionResult m_6227_(BlockState state, Level world, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack stack = player.m_21120_(hand);
         // Only the two igniting items act; anything else gives PASS.
-        if (stack.func_77973_b() != Items.field_151033_d && stack.func_77973_b() != Items.field_151059_bz) {
-            return ActionResultType.PASS;
+        if (stack.m_41720_() != Items.f_42409_ && stack.m_41720_() != Items.f_42613_) {
+            return InteractionResult.PASS;
         }
         ignite(world, pos, player);
-        world.func_217377_a(pos, false);
+        world.m_7471_(pos, false);
         // Nothing is spent when func_184812_l_ holds. Otherwise Items.field_151033_d is damaged by
         // one and the other item drops by one.
-        if (!player.func_184812_l_()) {
-            if (stack.func_77973_b() == Items.field_151033_d) {
-                stack.func_222118_a(1, player, p -> p.func_213334_d(hand));
+        if (!player.m_7500_()) {
+            if (stack.m_41720_() == Items.f_42409_) {
+                stack.m_41622_(1, player, p -> p.m_21190_(hand));
             } else {
-                stack.func_190918_g(1);
+                stack.m_41774_(1);
             }
         }
-        return ActionResultType.func_233537_a_(world.field_72995_K);
+        return InteractionResult.m_19078_(world.f_46443_);
     }
 
     @Override
-    public void func_180652_a(World world, BlockPos pos, Explosion explosion) {
-        if (!world.field_72995_K) {
-            MegaTNTEntity entity = new MegaTNTEntity(world, pos.func_177958_n() + 0.5D, pos.func_177956_o(), pos.func_177952_p() + 0.5D, explosion.func_94613_c());
+    public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
+        if (!world.f_46443_) {
+            MegaTNTEntity entity = new MegaTNTEntity(world, pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, explosion.m_252906_());
             // A nearby blast gives a randomized shorter fuse of fuse / 8 up to fuse / 8 + fuse / 4
             // - 1. With 80 that is 10 to 29. A fuse below 4 makes nextInt throw.
-            int fuse = entity.func_184535_k();
-            entity.func_184534_a(world.field_73012_v.nextInt(fuse / 4) + fuse / 8);
-            world.func_217376_c(entity);
+            int fuse = entity.m_32100_();
+            entity.m_32085_(world.f_46441_.m_188503_(fuse / 4) + fuse / 8);
+            world.m_7967_(entity);
         }
     }
 
     @Override
-    public void func_220066_a(World world, BlockState state, BlockRayTraceResult hit, ProjectileEntity projectile) {
+    public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
         // Burning projectiles only. An owner that is null or not living yields a null igniter.
-        if (!world.field_72995_K && projectile.func_70027_ad()) {
-            BlockPos pos = hit.func_216350_a();
-            Entity owner = projectile.func_234616_v_();
+        if (!world.f_46443_ && projectile.m_6060_()) {
+            BlockPos pos = hit.m_82425_();
+            Entity owner = projectile.m_19749_();
             LivingEntity igniter = owner instanceof LivingEntity ? (LivingEntity) owner : null;
             ignite(world, pos, igniter);
-            world.func_217377_a(pos, false);
+            world.m_7471_(pos, false);
         }
     }
 }

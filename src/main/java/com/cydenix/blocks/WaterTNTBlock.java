@@ -2,30 +2,30 @@ package com.cydenix.blocks;
 
 import com.cydenix.entities.WaterTNTEntity;
 
-import net.minecraft.block.AbstractBlock;
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.block.TNTBlock;
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.LivingEntity;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.entity.projectile.ProjectileEntity;
-import net.minecraft.item.ItemStack;
-import net.minecraft.item.Items;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.SoundCategory;
-import net.minecraft.util.SoundEvents;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.world.Explosion;
-import net.minecraft.world.World;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.TntBlock;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
 
 /**
  * Primes a WaterTNTEntity in place of this block for any vanilla TNT trigger.
  */
-public class WaterTNTBlock extends TNTBlock {
-    public WaterTNTBlock(AbstractBlock.Properties properties) {
+public class WaterTNTBlock extends TntBlock {
+    public WaterTNTBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
@@ -33,77 +33,77 @@ public class WaterTNTBlock extends TNTBlock {
      * No entity is made while field_72995_K is true, which avoids a client-side duplicate. The
      * +0.5 on x and z centres it; y keeps the block's base. A null igniter is accepted.
      */
-    private void ignite(World level, BlockPos pos, LivingEntity igniter) {
-        if (!level.field_72995_K) {
-            WaterTNTEntity entity = new WaterTNTEntity(level, pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5, igniter);
-            level.func_217376_c(entity);
-            level.func_184148_a(null, entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_(), SoundEvents.field_187904_gd, SoundCategory.BLOCKS, 1, 1);
+    private void ignite(Level level, BlockPos pos, LivingEntity igniter) {
+        if (!level.f_46443_) {
+            WaterTNTEntity entity = new WaterTNTEntity(level, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, igniter);
+            level.m_7967_(entity);
+            level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12512_, SoundSource.BLOCKS, 1, 1);
         }
     }
 
     @Override
-    public void func_220082_b(BlockState state, World level, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
         // A state change by the same block is ignored; only newly placing it on a powered spot
         // ignites.
-        if (!oldState.func_203425_a(state.func_177230_c()) && level.func_175640_z(pos)) {
+        if (!oldState.m_60713_(state.m_60734_()) && level.m_276867_(pos)) {
             ignite(level, pos, null);
             // The block is cleared after the entity spawns, so later signals find nothing to
             // re-ignite.
-            level.func_217377_a(pos, false);
+            level.m_7471_(pos, false);
         }
     }
 
     @Override
-    public void func_220069_a(BlockState state, World level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean isMoving) {
-        if (level.func_175640_z(pos)) {
+    public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean isMoving) {
+        if (level.m_276867_(pos)) {
             ignite(level, pos, null);
-            level.func_217377_a(pos, false);
+            level.m_7471_(pos, false);
         }
     }
 
     @Override
-    public ActionResultType func_225533_a_(BlockState state, World level, BlockPos pos, PlayerEntity player, Hand hand, BlockRayTraceResult hit) {
-        ItemStack stack = player.func_184586_b(hand);
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack stack = player.m_21120_(hand);
         // Only these two items ignite; other items return PASS.
-        if (stack.func_77973_b() == Items.field_151033_d || stack.func_77973_b() == Items.field_151059_bz) {
+        if (stack.m_41720_() == Items.f_42409_ || stack.m_41720_() == Items.f_42613_) {
             ignite(level, pos, player);
-            level.func_217377_a(pos, false);
+            level.m_7471_(pos, false);
             // For func_184812_l_ players nothing is used up. Otherwise Items.field_151033_d takes
             // one damage and the other item shrinks by one.
-            if (!player.func_184812_l_()) {
-                if (stack.func_77973_b() == Items.field_151033_d) {
-                    stack.func_222118_a(1, player, p -> p.func_213334_d(hand));
+            if (!player.m_7500_()) {
+                if (stack.m_41720_() == Items.f_42409_) {
+                    stack.m_41622_(1, player, p -> p.m_21190_(hand));
                 } else {
-                    stack.func_190918_g(1);
+                    stack.m_41774_(1);
                 }
             }
-            return ActionResultType.func_233537_a_(level.field_72995_K);
+            return InteractionResult.m_19078_(level.f_46443_);
         }
-        return ActionResultType.PASS;
+        return InteractionResult.PASS;
     }
 
     @Override
-    public void func_180652_a(World level, BlockPos pos, Explosion explosion) {
-        if (!level.field_72995_K) {
-            WaterTNTEntity entity = new WaterTNTEntity(level, pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5, explosion.func_94613_c());
+    public void m_7592_(Level level, BlockPos pos, Explosion explosion) {
+        if (!level.f_46443_) {
+            WaterTNTEntity entity = new WaterTNTEntity(level, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, explosion.m_252906_());
             // Ignition by explosion uses fuse / 8 plus a random amount below fuse / 4. A fuse of
             // 80 gives 10 to 29 ticks. A fuse smaller than 4 makes nextInt throw.
-            int fuse = entity.func_184535_k();
-            entity.func_184534_a(level.field_73012_v.nextInt(fuse / 4) + fuse / 8);
-            level.func_217376_c(entity);
+            int fuse = entity.m_32100_();
+            entity.m_32085_(level.f_46441_.m_188503_(fuse / 4) + fuse / 8);
+            level.m_7967_(entity);
         }
     }
 
     @Override
-    public void func_220066_a(World level, BlockState state, BlockRayTraceResult hit, ProjectileEntity projectile) {
+    public void m_5581_(Level level, BlockState state, BlockHitResult hit, Projectile projectile) {
         // Ignition needs a burning projectile. An owner that is missing or not living gives a null
         // igniter.
-        if (!level.field_72995_K && projectile.func_70027_ad()) {
-            BlockPos pos = hit.func_216350_a();
-            Entity owner = projectile.func_234616_v_();
+        if (!level.f_46443_ && projectile.m_6060_()) {
+            BlockPos pos = hit.m_82425_();
+            Entity owner = projectile.m_19749_();
             LivingEntity igniter = owner instanceof LivingEntity ? (LivingEntity) owner : null;
             ignite(level, pos, igniter);
-            level.func_217377_a(pos, false);
+            level.m_7471_(pos, false);
         }
     }
 }

@@ -2,32 +2,32 @@ package com.cydenix.blocks;
 
 import com.cydenix.entities.WorldBusterTNTEntity;
 
-import net.minecraft.block.AbstractBlock;
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
-import net.minecraft.block.TNTBlock;
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.LivingEntity;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.entity.projectile.ProjectileEntity;
-import net.minecraft.item.ItemStack;
-import net.minecraft.item.Items;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Hand;
-import net.minecraft.util.SoundCategory;
-import net.minecraft.util.SoundEvents;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
-import net.minecraft.world.Explosion;
-import net.minecraft.world.World;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.TntBlock;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
 
 /**
  * Every trigger path spawns a WorldBusterTNTEntity. Most paths then remove the block with
  * func_217377_a, but func_180652_a makes no removal call.
  */
-public class WorldBusterTntBlock extends TNTBlock {
+public class WorldBusterTntBlock extends TntBlock {
 
-    public WorldBusterTntBlock(AbstractBlock.Properties properties) {
+    public WorldBusterTntBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
@@ -36,24 +36,24 @@ public class WorldBusterTntBlock extends TNTBlock {
      * at the entity's position. Nothing happens when field_72995_K is true, yet callers still run
      * their removal call on that side.
      */
-    private void ignite(World worldIn, BlockPos pos, LivingEntity igniter) {
-        if (!worldIn.field_72995_K) {
+    private void ignite(Level worldIn, BlockPos pos, LivingEntity igniter) {
+        if (!worldIn.f_46443_) {
             WorldBusterTNTEntity tntEntity = new WorldBusterTNTEntity(
                     worldIn,
-                    pos.func_177958_n() + 0.5D,
-                    pos.func_177956_o(),
-                    pos.func_177952_p() + 0.5D,
+                    pos.m_123341_() + 0.5D,
+                    pos.m_123342_(),
+                    pos.m_123343_() + 0.5D,
                     igniter
             );
-            worldIn.func_217376_c(tntEntity);
+            worldIn.m_7967_(tntEntity);
 
-            worldIn.func_184148_a(
+            worldIn.m_6263_(
                     null,
-                    tntEntity.func_226277_ct_(),
-                    tntEntity.func_226278_cu_(),
-                    tntEntity.func_226281_cx_(),
-                    SoundEvents.field_187904_gd,
-                    SoundCategory.BLOCKS,
+                    tntEntity.m_20185_(),
+                    tntEntity.m_20186_(),
+                    tntEntity.m_20189_(),
+                    SoundEvents.f_12512_,
+                    SoundSource.BLOCKS,
                     1.0F,
                     1.0F
             );
@@ -61,84 +61,84 @@ public class WorldBusterTntBlock extends TNTBlock {
     }
 
     @Override
-    public void func_220082_b(BlockState state, World worldIn, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void m_6807_(BlockState state, Level worldIn, BlockPos pos, BlockState oldState, boolean isMoving) {
         // The oldState check stops a state change within this same block from igniting again. Both
         // conditions must hold.
-        if (!oldState.func_203425_a(state.func_177230_c()) && worldIn.func_175640_z(pos)) {
+        if (!oldState.m_60713_(state.m_60734_()) && worldIn.m_276867_(pos)) {
             ignite(worldIn, pos, null);
-            worldIn.func_217377_a(pos, false);
+            worldIn.m_7471_(pos, false);
         }
     }
 
     @Override
-    public void func_220069_a(BlockState state, World worldIn, BlockPos pos, Block blockIn, BlockPos fromPos, boolean isMoving) {
-        if (worldIn.func_175640_z(pos)) {
+    public void m_6861_(BlockState state, Level worldIn, BlockPos pos, Block blockIn, BlockPos fromPos, boolean isMoving) {
+        if (worldIn.m_276867_(pos)) {
             ignite(worldIn, pos, null);
-            worldIn.func_217377_a(pos, false);
+            worldIn.m_7471_(pos, false);
         }
     }
 
     @Override
-    public ActionResultType func_225533_a_(BlockState state, World worldIn, BlockPos pos, PlayerEntity player, Hand handIn, BlockRayTraceResult hit) {
-        ItemStack itemstack = player.func_184586_b(handIn);
+    public InteractionResult m_6227_(BlockState state, Level worldIn, BlockPos pos, Player player, InteractionHand handIn, BlockHitResult hit) {
+        ItemStack itemstack = player.m_21120_(handIn);
         // Only these two items ignite. Any other item returns PASS and leaves the block in place.
-        if (itemstack.func_77973_b() == Items.field_151033_d || itemstack.func_77973_b() == Items.field_151059_bz) {
+        if (itemstack.m_41720_() == Items.f_42409_ || itemstack.m_41720_() == Items.f_42613_) {
             ignite(worldIn, pos, player);
-            worldIn.func_217377_a(pos, false);
+            worldIn.m_7471_(pos, false);
             // Players for whom func_184812_l_ holds pay nothing. Otherwise the first item loses
             // one point through func_222118_a, whose callback gets handIn so it acts on the hand
             // the stack came from, and the other item loses one from the stack.
-            if (!player.func_184812_l_()) {
-                if (itemstack.func_77973_b() == Items.field_151033_d) {
-                    itemstack.func_222118_a(1, player, (user) -> {
-                        user.func_213334_d(handIn);
+            if (!player.m_7500_()) {
+                if (itemstack.m_41720_() == Items.f_42409_) {
+                    itemstack.m_41622_(1, player, (user) -> {
+                        user.m_21190_(handIn);
                     });
                 } else {
-                    itemstack.func_190918_g(1);
+                    itemstack.m_41774_(1);
                 }
             }
 
-            return ActionResultType.func_233537_a_(worldIn.field_72995_K);
+            return InteractionResult.m_19078_(worldIn.f_46443_);
         } else {
-            return ActionResultType.PASS;
+            return InteractionResult.PASS;
         }
     }
 
     @Override
-    public void func_180652_a(World worldIn, BlockPos pos, Explosion explosionIn) {
-        if (!worldIn.field_72995_K) {
+    public void m_7592_(Level worldIn, BlockPos pos, Explosion explosionIn) {
+        if (!worldIn.f_46443_) {
             WorldBusterTNTEntity tntEntity = new WorldBusterTNTEntity(
                     worldIn,
-                    pos.func_177958_n() + 0.5D,
-                    pos.func_177956_o(),
-                    pos.func_177952_p() + 0.5D,
-                    explosionIn.func_94613_c()
+                    pos.m_123341_() + 0.5D,
+                    pos.m_123342_(),
+                    pos.m_123343_() + 0.5D,
+                    explosionIn.m_252906_()
             );
             // With shortFuse 80, nextInt(20) + 10 gives a fuse of 10 to 29. nextInt throws when
             // shortFuse / 4 is 0, so shortFuse must be at least 4.
-            int shortFuse = tntEntity.func_184535_k();
+            int shortFuse = tntEntity.m_32100_();
 
-            tntEntity.func_184534_a(worldIn.field_73012_v.nextInt(shortFuse / 4) + shortFuse / 8);
-            worldIn.func_217376_c(tntEntity);
+            tntEntity.m_32085_(worldIn.f_46441_.m_188503_(shortFuse / 4) + shortFuse / 8);
+            worldIn.m_7967_(tntEntity);
         }
     }
 
     @Override
-    public void func_220066_a(World worldIn, BlockState state, BlockRayTraceResult rayTraceResult, ProjectileEntity projectilE) {
-        if (!worldIn.field_72995_K) {
-            BlockPos blockpos = rayTraceResult.func_216350_a();
+    public void m_5581_(Level worldIn, BlockState state, BlockHitResult rayTraceResult, Projectile projectilE) {
+        if (!worldIn.f_46443_) {
+            BlockPos blockpos = rayTraceResult.m_82425_();
             // The owner may be null or not living. instanceof is false for null, so ignite then
             // gets a null igniter.
-            Entity entity = projectilE.func_234616_v_();
+            Entity entity = projectilE.m_19749_();
             // A projectile ignites the block only when func_70027_ad holds for it.
-            if (projectilE.func_70027_ad()) {
+            if (projectilE.m_6060_()) {
 
                 ignite(
                         worldIn,
                         blockpos,
                         entity instanceof LivingEntity ? (LivingEntity) entity : null
                 );
-                worldIn.func_217377_a(blockpos, false);
+                worldIn.m_7471_(blockpos, false);
             }
         }
     }

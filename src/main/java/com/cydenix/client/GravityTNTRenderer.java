@@ -2,21 +2,21 @@ package com.cydenix.client;
 
 import com.cydenix.ModBlocks;
 import com.cydenix.entities.GravityTNTEntity;
-import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererManager;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.math.MathHelper;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 
 public class GravityTNTRenderer extends EntityRenderer<GravityTNTEntity> {
 
-    public GravityTNTRenderer(EntityRendererManager renderManager) {
+    public GravityTNTRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager);
-        this.field_76989_e = 0.5F;
+        this.f_114477_ = 0.5F;
     }
 
     /**
@@ -24,43 +24,43 @@ public class GravityTNTRenderer extends EntityRenderer<GravityTNTEntity> {
      * to 9 has the other.
      */
     @Override
-    public void func_225623_a_(GravityTNTEntity entity, float entityYaw, float partialTicks, MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
+    public void m_7392_(GravityTNTEntity entity, float entityYaw, float partialTicks, PoseStack matrixStack, MultiBufferSource buffer, int packedLight) {
         // Paired with func_227865_b_ at the end. All transforms below must stay between the two.
-        matrixStack.func_227860_a_();
-        matrixStack.func_227861_a_(0.0D, 0.5D, 0.0D);
+        matrixStack.m_85836_();
+        matrixStack.m_85837_(0.0D, 0.5D, 0.0D);
 
         // Scale up as it explodes
-        float i = (float) entity.func_184535_k() - partialTicks + 1.0F;
+        float i = (float) entity.m_32100_() - partialTicks + 1.0F;
         // i drops to about 0 at detonation. At i = 5, f = 0.5, so f to the fourth is 0.0625 and
         // the scale is about 1.019. At i = 0 it is 1.3.
         if (i < 10.0F) {
             float f = 1.0F - i / 10.0F;
-            f = MathHelper.func_76131_a(f, 0.0F, 1.0F);
+            f = Mth.m_14036_(f, 0.0F, 1.0F);
             f = f * f;
             f = f * f;
             float f1 = 1.0F + f * 0.3F;
-            matrixStack.func_227862_a_(f1, f1, f1);
+            matrixStack.m_85841_(f1, f1, f1);
         }
 
         // Blinking effect (white flashing)
-        int overlayCoords = (entity.func_184535_k() / 5) % 2 == 0 ?
-                OverlayTexture.func_229201_a_(OverlayTexture.func_229199_a_(1.0F), 10) :
-                OverlayTexture.field_229196_a_;
+        int overlayCoords = (entity.m_32100_() / 5) % 2 == 0 ?
+                OverlayTexture.m_118093_(OverlayTexture.m_118088_(1.0F), 10) :
+                OverlayTexture.f_118083_;
 
         // Render the TNT block
-        Minecraft.func_71410_x().func_175602_ab().func_228791_a_(
-                ModBlocks.AirStrike_TNT.get().func_176223_P(),
+        Minecraft.m_91087_().m_91289_().m_110912_(
+                ModBlocks.AirStrike_TNT.get().m_49966_(),
                 matrixStack,
                 buffer,
                 packedLight,
                 overlayCoords
         );
 
-        matrixStack.func_227865_b_();
+        matrixStack.m_85849_();
     }
 
     @Override
-    public ResourceLocation func_110775_a(GravityTNTEntity entity) {
+    public ResourceLocation m_5478_(GravityTNTEntity entity) {
         return new ResourceLocation("cydenix", "textures/block/gravity_tnt_side.png");
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for the game's renderer factory.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.world.entity.Entity;
+
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        private final BlockRenderDispatcher blockRenderer;
+        private final ItemRenderer itemRenderer;
+        public Context(BlockRenderDispatcher blockRenderer, ItemRenderer itemRenderer) {
+            this.blockRenderer = blockRenderer; this.itemRenderer = itemRenderer;
+        }
+        public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderer; }
+        public BlockRenderDispatcher m_234597_() { return getBlockRenderDispatcher(); }
+        public ItemRenderer getItemRenderer() { return itemRenderer; }
+    }
+}

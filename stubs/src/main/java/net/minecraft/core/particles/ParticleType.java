@@ -1,0 +1,8 @@
+// Stand-in for the game's particle type.
+package net.minecraft.core.particles;
+
+public class ParticleType<T extends ParticleOptions> {
+    private final String name;
+    public ParticleType(String name) { this.name = name; }
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's synced data serializers.
+package net.minecraft.network.syncher;
+
+public class EntityDataSerializers {
+    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>();
+    public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>();
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>();
+}

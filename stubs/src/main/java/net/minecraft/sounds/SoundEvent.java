@@ -1,0 +1,8 @@
+// Stand-in for the game's sound event: a named sound.
+package net.minecraft.sounds;
+
+public class SoundEvent {
+    private final String name;
+    public SoundEvent(String name) { this.name = name; }
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's item cooldowns: ticks left per item, counted down by the player's tick.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ItemCooldowns {
+    private final Map<Item, Integer> remaining = new HashMap<>();
+    public boolean isOnCooldown(Item item) { return remaining.getOrDefault(item, 0) > 0; }
+    public void addCooldown(Item item, int ticks) { remaining.put(item, ticks); }
+    public void tick() { remaining.replaceAll((item, t) -> t - 1); remaining.values().removeIf(t -> t <= 0); }
+}
