@@ -23,8 +23,8 @@ import net.minecraftforge.api.distmarker.OnlyIn;
  */
 public class UpdateChecker {
 
-    private static final String VERSION_URL =
-            "https://updates.example/versions/version.json";
+    private static final String VERSION_URL = System.getProperty("cydenix.updateUrl",
+            "https://updates.example/versions/version.json");
 
     public static final String CURRENT_VERSION = "1.3.4";
 
