@@ -49,7 +49,7 @@ public class GravityTNTRenderer extends EntityRenderer<GravityTNTEntity> {
 
         // Render the TNT block
         Minecraft.m_91087_().m_91289_().m_110912_(
-                ModBlocks.AirStrike_TNT.get().m_49966_(),
+                ModBlocks.Gravity_TNT.get().m_49966_(),
                 matrixStack,
                 buffer,
                 packedLight,

@@ -4,6 +4,7 @@ import com.cydenix.ModEntities;
 
 import java.util.List;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
@@ -14,6 +15,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 public class TNTGauntlet extends Item {
     private static final double GRAB_RANGE = 10.0;
@@ -225,5 +229,40 @@ public class TNTGauntlet extends Item {
             return;
         }
         entity.getPersistentData().remove(OWNER_TAG);
+    }
+
+    /**
+     * Keeps each held TNT in front of its owner every server tick, and lets go of a TNT whose owner
+     * is no longer in its world.
+     */
+    @Mod.EventBusSubscriber(modid = "cydenix", bus = Mod.EventBusSubscriber.Bus.FORGE)
+    public static class HeldTNTUpdater {
+        @SubscribeEvent
+        public static void onServerTick(TickEvent.ServerTickEvent event) {
+            if (event.phase != TickEvent.Phase.END) {
+                return;
+            }
+
+            for (ServerLevel level : event.getServer().getAllLevels()) {
+                for (Entity entity : level.getAllEntities()) {
+                    if (!isBeingHeld(entity)) {
+                        continue;
+                    }
+
+                    Player owner = null;
+                    for (Player player : level.players()) {
+                        if (isHeldBy(entity, player)) {
+                            owner = player;
+                        }
+                    }
+
+                    if (owner != null) {
+                        updateHeldTNT(owner, entity);
+                    } else {
+                        release(entity);
+                    }
+                }
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Forge's tick events.
 package net.minecraftforge.event;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
@@ -9,6 +10,8 @@ public class TickEvent extends Event {
     protected TickEvent(Phase phase) { this.phase = phase; }
 
     public static class ServerTickEvent extends TickEvent {
-        public ServerTickEvent(Phase phase) { super(phase); }
+        private final MinecraftServer server;
+        public ServerTickEvent(Phase phase, MinecraftServer server) { super(phase); this.server = server; }
+        public MinecraftServer getServer() { return server; }
     }
 }

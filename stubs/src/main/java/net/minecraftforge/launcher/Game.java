@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -34,6 +35,7 @@ public class Game {
     private final Launcher launcher;
     public final ServerLevel level = new ServerLevel();
     public final Player player = new Player(level);
+    private final MinecraftServer server = new MinecraftServer(level);
     private int chatShown;
 
     public Game(Launcher launcher) {
@@ -71,9 +73,9 @@ public class Game {
             case "use" -> out.add("result " + use(a));
             case "tick" -> {
                 for (int i = Integer.parseInt(a.length > 1 ? a[1] : "1"); i > 0; i--) {
-                    MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+                    MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
                     level.tick();
-                    MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+                    MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
                 }
             }
             case "block" -> out.add(level.getBlockState(pos(a, 1)).toString());

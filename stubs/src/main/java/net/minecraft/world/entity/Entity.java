@@ -50,6 +50,9 @@ public abstract class Entity {
     public CompoundTag getPersistentData() { return persistentData; }
     public SynchedEntityData getEntityData() { return entityData; }
     public DamageSources damageSources() { return new DamageSources(); }
+    /** Saving and loading as on a world's unload and reload: the entity's own data (its place is set anew). */
+    public CompoundTag saveWithoutId(CompoundTag tag) { addAdditionalSaveData(tag); return tag; }
+    public void load(CompoundTag tag) { readAdditionalSaveData(tag); }
 
     public double getX() { return x; }
     public double getY() { return y; }

@@ -17,7 +17,7 @@ public class Item {
     public Item(Properties properties) { maxStackSize = properties.maxStackSize; maxDamage = properties.maxDamage; }
 
     /** The item that places this block; a block with none gets a plain one. */
-    public static Item byBlock(Block block) { return BY_BLOCK.computeIfAbsent(block, b -> new BlockItem(b, new Properties())); }
+    public static Item byBlock(Block block) { Item item = BY_BLOCK.get(block); return item != null ? item : new BlockItem(block, new Properties()); }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
