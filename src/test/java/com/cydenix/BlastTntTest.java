@@ -1,5 +1,6 @@
 package com.cydenix;
 
+import static com.cydenix.Scripts.game;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,7 +15,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launcher.Game;
-import net.minecraftforge.launcher.Launcher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -24,12 +24,6 @@ class BlastTntTest {
     private static final Pattern BLAST =
             Pattern.compile("explosion at \\((-?[\\d.]+), (-?[\\d.]+), (-?[\\d.]+)\\) power ([\\d.]+).*?(?: \\(x(\\d+)\\))?$");
     private static final Pattern ADDED = Pattern.compile("entity added: (\\S+)#");
-
-    private static Game game(String... lines) throws Exception {
-        Game game = new Game(Launcher.load());
-        for (String line : lines) game.run(line);
-        return game;
-    }
 
     /** A block on a small stone floor, lit with flint and steel by a player standing far off. */
     private static Game lit(String id) throws Exception {

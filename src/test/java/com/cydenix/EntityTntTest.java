@@ -1,5 +1,8 @@
 package com.cydenix;
 
+import static com.cydenix.Scripts.game;
+import static com.cydenix.Scripts.run;
+import static com.cydenix.Scripts.light;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,29 +25,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launcher.Game;
-import net.minecraftforge.launcher.Launcher;
 import org.junit.jupiter.api.Test;
 
 /** The entity and sky TNTs and the falling stars, lit in the stand-in world as the launcher loads the mod. */
 class EntityTntTest {
     private static final String FLAT = "fill -32 60 -32 32 63 32 minecraft:stone";
-
-    private static Game game(String... lines) throws Exception {
-        Game game = new Game(Launcher.load());
-        for (String line : lines) game.run(line);
-        return game;
-    }
-
-    private static String run(Game game, String line) throws Exception { return String.join("\n", game.run(line)); }
-
-    /** Places the TNT block and lights it with flint and steel; returns its primed entity. */
-    private static Entity light(Game game, String id, int x, int y, int z) throws Exception {
-        game.run("setblock " + x + " " + y + " " + z + " cydenix:" + id);
-        game.run("give @p minecraft:flint_and_steel");
-        assertEquals("result CONSUME", game.run("use " + x + " " + y + " " + z).get(0));
-        List<Entity> entities = game.level.getAllEntities();
-        return entities.get(entities.size() - 1);
-    }
 
     /** The live entities of a class, oldest first. */
     private static <T extends Entity> List<T> all(Game game, Class<T> type) {

@@ -1,5 +1,8 @@
 package com.cydenix;
 
+import static com.cydenix.Scripts.game;
+import static com.cydenix.Scripts.run;
+import static com.cydenix.Scripts.light;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,26 +15,10 @@ import java.util.List;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.launcher.Game;
-import net.minecraftforge.launcher.Launcher;
 import org.junit.jupiter.api.Test;
 
 /** The terrain TNTs, lit with flint and steel in the stand-in world as the launcher loads the mod. */
 class TerrainTntTest {
-    private static Game game(String... lines) throws Exception {
-        Game game = new Game(Launcher.load());
-        for (String line : lines) game.run(line);
-        return game;
-    }
-
-    private static String run(Game game, String line) throws Exception { return String.join("\n", game.run(line)); }
-
-    /** Places the TNT block and lights it with flint and steel. */
-    private static void light(Game game, String id, int x, int y, int z) throws Exception {
-        game.run("setblock " + x + " " + y + " " + z + " cydenix:" + id);
-        game.run("give @p minecraft:flint_and_steel");
-        assertEquals("result CONSUME", game.run("use " + x + " " + y + " " + z).get(0));
-    }
-
     private static String block(Game game, int x, int y, int z) throws Exception {
         return game.run("block " + x + " " + y + " " + z).get(0).substring("minecraft:".length());
     }
