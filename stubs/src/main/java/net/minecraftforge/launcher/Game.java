@@ -110,7 +110,6 @@ public class Game {
         }
         if (level.particles > 0) out.add("particles: " + level.particles);
         level.particles = 0;
-        level.sounds = 0;
         List<Component> chat = player.chat;
         for (; chatShown < chat.size(); chatShown++) out.add("chat: " + chat.get(chatShown));
     }

@@ -16,10 +16,6 @@ public final class Style {
     public Style withBold(Boolean b) { return new Style(color, b, underlined, clickEvent); }
     public Style withUnderlined(Boolean u) { return new Style(color, bold, u, clickEvent); }
     public Style withClickEvent(ClickEvent e) { return new Style(color, bold, underlined, e); }
-    public ChatFormatting getColor() { return color; }
-    public boolean isBold() { return bold; }
-    public boolean isUnderlined() { return underlined; }
-    public ClickEvent getClickEvent() { return clickEvent; }
 
     @Override public String toString() {
         StringBuilder s = new StringBuilder(color == null ? "plain" : color.name().toLowerCase());

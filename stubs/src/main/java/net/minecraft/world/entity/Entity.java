@@ -48,7 +48,6 @@ public abstract class Entity {
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public CompoundTag getPersistentData() { return persistentData; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public DamageSources damageSources() { return new DamageSources(); }
     /** Saving and loading as on a world's unload and reload: the entity's own data (its place is set anew). */
     public CompoundTag saveWithoutId(CompoundTag tag) { addAdditionalSaveData(tag); return tag; }
@@ -78,7 +77,6 @@ public abstract class Entity {
     public void moveTo(double x, double y, double z) { setPos(x, y, z); xo = x; yo = y; zo = z; }
     public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z); setYRot(yRot); setXRot(xRot); }
-    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
@@ -93,7 +91,6 @@ public abstract class Entity {
         return new Vec3(Math.sin(yw) * Math.cos(p), -Math.sin(p), Math.cos(yw) * Math.cos(p));
     }
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean v) { onGround = v; }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean v) { noGravity = v; }
     public boolean isInvisible() { return invisible; }
@@ -106,7 +103,6 @@ public abstract class Entity {
     public boolean m_6060_() { return isOnFire(); }
     public void setSecondsOnFire(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
 
     public boolean hurt(DamageSource source, float amount) { return false; }
 

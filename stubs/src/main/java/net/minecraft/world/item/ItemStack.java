@@ -20,10 +20,8 @@ public class ItemStack {
     public boolean m_150930_(Item other) { return is(other); }
     public boolean isEmpty() { return item == null || count <= 0; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int n) { count = n; }
     public void shrink(int n) { count -= n; }
     public void m_41774_(int n) { shrink(n); }
-    public void grow(int n) { count += n; }
     public int getDamageValue() { return damage; }
     public int getMaxDamage() { return isEmpty() ? 0 : item.getMaxDamage(); }
 

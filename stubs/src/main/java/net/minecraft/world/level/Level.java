@@ -41,12 +41,11 @@ public abstract class Level implements LevelReader {
     private final Map<Long, TreeSet<Integer>> columns = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private int nextEntityId = 1;
-    private long gameTime;
     /** What the world did since the start last read it: one line per event. */
     public final List<String> events = new ArrayList<>();
     /** Block changes since the start last read them, by "old -> new". */
     public final Map<String, Integer> blockChanges = new HashMap<>();
-    public int particles, sounds;
+    public int particles;
 
     protected Level(boolean clientSide) { this.isClientSide = this.f_46443_ = clientSide; }
 
@@ -54,7 +53,6 @@ public abstract class Level implements LevelReader {
     public int getMaxBuildHeight() { return 320; }
     public boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
     public boolean isOutsideBuildHeight(BlockPos pos) { return isOutsideBuildHeight(pos.getY()); }
-    public long getGameTime() { return gameTime; }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -161,7 +159,6 @@ public abstract class Level implements LevelReader {
 
     /** One game tick: every entity present at its start ticks once, then the removed ones go. */
     public void tick() {
-        gameTime++;
         for (Entity e : new ArrayList<>(entities)) {
             if (e.isRemoved()) continue;
             e.xo = e.getX(); e.yo = e.getY(); e.zo = e.getZ();
@@ -172,7 +169,6 @@ public abstract class Level implements LevelReader {
     }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds++;
         events.add("sound " + sound);
     }
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

@@ -5,5 +5,4 @@ public class FluidState {
     private final boolean fluid;
     public FluidState(boolean fluid) { this.fluid = fluid; }
     public boolean isEmpty() { return !fluid; }
-    public boolean isSource() { return fluid; }
 }

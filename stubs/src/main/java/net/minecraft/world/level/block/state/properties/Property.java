@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 
 public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-    protected Property(String name) { this.name = name; }
-    public String getName() { return name; }
+    protected Property(String name) { }
     public abstract List<T> getPossibleValues();
 }
