@@ -95,6 +95,9 @@ class LauncherItemsTest {
         Entity tnt = only(game);
         assertEquals(List.of("result SUCCESS"), game.run("use"));
         assertTrue(TNTGauntlet.isHeldBy(tnt, game.player));
+        // While the gauntlet cools down after the grab, using it passes and the TNT stays held.
+        assertEquals(List.of("result PASS"), game.run("use"));
+        assertTrue(TNTGauntlet.isHeldBy(tnt, game.player));
         game.run("tick 20");
         near(holdPoint(game.player), tnt.position(), 0.2);
         // The held TNT follows the look.
@@ -134,7 +137,7 @@ class LauncherItemsTest {
     }
 
     @Test
-    void cannonsFailWithoutTntFromTheOffHandAndWhileCoolingDown() throws Exception {
+    void cannonsFailWithoutTntFromTheOffHandAndPassWhileCoolingDown() throws Exception {
         for (String cannon : List.of("tnt_cannon", "clustertnt_cannon")) {
             Game game = game("give @p cydenix:" + cannon);
             // Nothing, then no TNT, in the off hand.
@@ -146,11 +149,11 @@ class LauncherItemsTest {
             assertEquals(List.of("result PASS"), game.run("use offhand"));
             game.run("item replace entity @p weapon.offhand with minecraft:tnt 6");
             assertEquals("result CONSUME", game.run("use").get(0));
-            // Cooling down: fails silently until the cooldown has run.
+            // Cooling down: the use passes until the cooldown has run.
             int cooldown = cannon.equals("tnt_cannon") ? 10 : 16;
-            assertEquals(List.of("result FAIL"), game.run("use"));
+            assertEquals(List.of("result PASS"), game.run("use"));
             game.run("tick " + (cooldown - 1));
-            assertEquals(List.of("result FAIL"), game.run("use"));
+            assertEquals(List.of("result PASS"), game.run("use"));
             game.run("tick 1");
             assertEquals("result CONSUME", game.run("use").get(0));
             assertEquals(cannon.equals("tnt_cannon") ? 4 : 0, game.player.getOffhandItem().getCount());

@@ -16,6 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.PrimedTnt;
@@ -123,6 +124,8 @@ public class Game {
         }
         InteractionHand hand = a.length > 1 && a[1].equals("offhand") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
         ItemStack stack = player.getItemInHand(hand);
+        // As in the game, an item on the player's cooldown is not used: the use passes.
+        if (player.getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
         return stack.getItem().use(level, player, hand).getResult();
     }
 
