@@ -42,7 +42,7 @@ public class Minecraft {
             EntityRendererProvider<?> provider = EntityRenderers.PROVIDERS.get(entity.getType());
             if (provider == null) { draws.add(entity + ": no renderer"); continue; }
             EntityRenderer renderer = renderers.computeIfAbsent(entity.getType(),
-                    t -> provider.create(new EntityRendererProvider.Context(blockRenderer, itemRenderer)));
+                    t -> provider.create(new EntityRendererProvider.Context(blockRenderer)));
             draws.add(entity + " by " + renderer.getClass().getSimpleName() + ", texture " + renderer.getTextureLocation(entity) + ":");
             PoseStack pose = new PoseStack();
             renderer.render(entity, entity.getYRot(), partialTicks, pose, new MultiBufferSource() { }, 0xF000F0);

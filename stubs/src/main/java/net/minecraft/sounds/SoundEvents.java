@@ -6,7 +6,6 @@ import net.minecraft.core.Holder;
 public class SoundEvents {
     public static final SoundEvent TNT_PRIMED = new SoundEvent("entity.tnt.primed");
     public static final SoundEvent f_12512_ = TNT_PRIMED;
-    public static final SoundEvent FLINTANDSTEEL_USE = new SoundEvent("item.flintandsteel.use");
     public static final SoundEvent f_11869_ = new SoundEvent("f_11869_");
     public static final SoundEvent ANVIL_HIT = new SoundEvent("block.anvil.hit");
     public static final SoundEvent ANVIL_LAND = new SoundEvent("block.anvil.land");

@@ -9,11 +9,8 @@ public class RandomSource {
     public static RandomSource create() { return new RandomSource(System.nanoTime()); }
     public static RandomSource create(long seed) { return new RandomSource(seed); }
     public int nextInt(int bound) { return random.nextInt(bound); }
-    public int nextInt(int from, int to) { return from + random.nextInt(to - from); }
     public int m_188503_(int bound) { return nextInt(bound); }
     public double nextDouble() { return random.nextDouble(); }
     public float nextFloat() { return random.nextFloat(); }
-    public boolean nextBoolean() { return random.nextBoolean(); }
-    public double nextGaussian() { return random.nextGaussian(); }
     public void setSeed(long seed) { random.setSeed(seed); }
 }

@@ -11,7 +11,6 @@ public class RegistryObject<T> implements Supplier<T> {
     RegistryObject(ResourceLocation id) { this.id = id; }
     void fill(T value) { this.value = value; }
     public ResourceLocation getId() { return id; }
-    public boolean isPresent() { return value != null; }
 
     @Override
     public T get() {

@@ -23,7 +23,6 @@ public class PoseStack {
     public void scale(float x, float y, float z) { stack.peek().scale(x, y, z); }
     public void m_85841_(float x, float y, float z) { scale(x, y, z); }
     public void mulPose(Quaternionf rotation) { stack.peek().rotate(rotation); }
-    public Matrix4f pose() { return stack.peek(); }
 
     /** The current matrix as translation, scale and rotation (degrees about x, y, z). */
     public String describe() {

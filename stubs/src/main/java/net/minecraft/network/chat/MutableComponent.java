@@ -7,7 +7,5 @@ public class MutableComponent implements Component {
 
     MutableComponent(String text) { this.text = text; }
     public MutableComponent setStyle(Style style) { this.style = style; return this; }
-    @Override public String getString() { return text; }
-    @Override public Style getStyle() { return style; }
     @Override public String toString() { return text + " [" + style + "]"; }
 }

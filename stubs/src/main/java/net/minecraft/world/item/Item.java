@@ -1,4 +1,4 @@
-// Stand-in for the game's item: stack size, durability, and use in the air.
+// Stand-in for the game's item: durability and use in the air.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -11,10 +11,10 @@ import net.minecraft.world.level.block.Block;
 
 public class Item {
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    private final int maxStackSize, maxDamage;
+    private final int maxDamage;
     private String id = "unregistered";
 
-    public Item(Properties properties) { maxStackSize = properties.maxStackSize; maxDamage = properties.maxDamage; }
+    public Item(Properties properties) { maxDamage = properties.maxDamage; }
 
     /** The item that places this block; a block with none gets a plain one. */
     public static Item byBlock(Block block) { Item item = BY_BLOCK.get(block); return item != null ? item : new BlockItem(block, new Properties()); }
@@ -23,14 +23,13 @@ public class Item {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
-    public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
     public void setId(String id) { this.id = id; }
     @Override public String toString() { return id; }
 
     public static class Properties {
-        int maxStackSize = 64, maxDamage;
-        public Properties stacksTo(int n) { maxStackSize = n; return this; }
-        public Properties durability(int n) { maxDamage = n; maxStackSize = 1; return this; }
+        int maxDamage;
+        public Properties stacksTo(int n) { return this; }
+        public Properties durability(int n) { maxDamage = n; return this; }
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the game's item display contexts.
 package net.minecraft.world.item;
 
-public enum ItemDisplayContext { NONE, GROUND, FIXED }
+public enum ItemDisplayContext { GROUND }

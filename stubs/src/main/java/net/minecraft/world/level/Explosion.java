@@ -25,8 +25,6 @@ public class Explosion {
         this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius; this.fire = fire;
     }
 
-    public Vec3 getPosition() { return new Vec3(x, y, z); }
-
     /** The living entity behind the blast: the igniter of a primed TNT, or the source itself. */
     public LivingEntity getIndirectSourceEntity() {
         if (source instanceof PrimedTnt tnt) return tnt.getOwner();

@@ -26,11 +26,10 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Level implements LevelReader {
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { TNT }
 
     public final boolean isClientSide;
     public final boolean f_46443_;
@@ -123,8 +122,7 @@ public abstract class Level implements LevelReader {
     }
     public int blockCount() { return blocks.size(); }
 
-    public LevelChunk getChunk(int chunkX, int chunkZ) { return new LevelChunk(this, chunkX, chunkZ); }
-    public LevelChunk getChunk(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
+    public LevelChunk getChunk(int chunkX, int chunkZ) { return new LevelChunk(); }
     public boolean hasChunk(int chunkX, int chunkZ) { return true; }
 
     public boolean addFreshEntity(Entity entity) {
@@ -198,9 +196,7 @@ public abstract class Level implements LevelReader {
             Vec3 at = from.add(step.scale((double) i / steps));
             BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
             BlockState state = getBlockState(pos);
-            boolean hit = !state.getCollisionShape(this, pos).isEmpty()
-                    || (context.fluid != ClipContext.Fluid.NONE && !state.getFluidState().isEmpty());
-            if (hit) return new BlockHitResult(at, Direction.UP, pos, false);
+            if (!state.getCollisionShape(this, pos).isEmpty()) return new BlockHitResult(at, Direction.UP, pos, false);
         }
         return BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to.x, to.y, to.z));
     }

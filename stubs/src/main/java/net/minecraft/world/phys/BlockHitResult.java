@@ -21,5 +21,5 @@ public class BlockHitResult extends HitResult {
     public BlockPos getBlockPos() { return pos; }
     public BlockPos m_82425_() { return getBlockPos(); }
     public Direction getDirection() { return direction; }
-    @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
+    public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

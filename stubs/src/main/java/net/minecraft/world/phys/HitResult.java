@@ -2,9 +2,8 @@
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { MISS, BLOCK }
     protected final Vec3 location;
     protected HitResult(Vec3 location) { this.location = location; }
     public Vec3 getLocation() { return location; }
-    public abstract Type getType();
 }

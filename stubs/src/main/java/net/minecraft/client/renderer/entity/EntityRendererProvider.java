@@ -9,12 +9,8 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final BlockRenderDispatcher blockRenderer;
-        private final ItemRenderer itemRenderer;
-        public Context(BlockRenderDispatcher blockRenderer, ItemRenderer itemRenderer) {
-            this.blockRenderer = blockRenderer; this.itemRenderer = itemRenderer;
-        }
+        public Context(BlockRenderDispatcher blockRenderer) { this.blockRenderer = blockRenderer; }
         public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderer; }
         public BlockRenderDispatcher m_234597_() { return getBlockRenderDispatcher(); }
-        public ItemRenderer getItemRenderer() { return itemRenderer; }
     }
 }

@@ -19,7 +19,6 @@ public abstract class Projectile extends Entity {
 
     public Entity getOwner() { return owner; }
     public Entity m_19749_() { return getOwner(); }
-    public void setOwner(Entity owner) { this.owner = owner; }
     public boolean mayInteract(Level level, BlockPos pos) { return true; }
     public boolean m_142265_(Level level, BlockPos pos) { return mayInteract(level, pos); }
 

@@ -33,8 +33,6 @@ public class BlockState {
     }
     public boolean canSurvive(LevelReader level, BlockPos pos) { return block.canSurvive(this, level, pos); }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> T getValue(Property<T> p) { return (T) values.get(p); }
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V v) {
         Map<Property<?>, Comparable<?>> copy = new LinkedHashMap<>(values);
         copy.put(p, v);
