@@ -54,19 +54,19 @@ public class UpdateChecker {
                 connection.setReadTimeout(5000);
                 connection.setRequestProperty("User-Agent", "CydeNix-UpdateChecker");
 
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(connection.getInputStream()));
-
                 // Lines are joined without separators, which JSON tolerates because line breaks
-                // there are only whitespace.
+                // there are only whitespace. The reader and the connection are released even when
+                // a read fails.
                 StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(connection.getInputStream()))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-
-                reader.close();
-                connection.disconnect();
 
                 JsonObject json = JsonParser.parseString(response.toString()).getAsJsonObject();
 

@@ -13,8 +13,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launcher.Game;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -147,8 +149,12 @@ class BlastTntTest {
 
     /** A troll TNT at (0.5, 64, 0.5) about to go off, with the world's random set so that its roll (0-99) is the one given. */
     private static Game trollRolling(int roll) throws Exception {
-        Game game = game("fill -2 60 -2 2 63 2 minecraft:stone", "setblock 0 63 3000 minecraft:stone", "tp @p 0.5 64 3000.5",
-                "summon cydenix:troll_tnt 0.5 64 0.5 {Fuse:1}");
+        return trollRolling(roll, 64);
+    }
+
+    private static Game trollRolling(int roll, int y) throws Exception {
+        Game game = game("fill -2 " + (y - 4) + " -2 2 " + (y - 1) + " 2 minecraft:stone", "setblock 0 63 3000 minecraft:stone",
+                "tp @p 0.5 64 3000.5", "summon cydenix:troll_tnt 0.5 " + y + " 0.5 {Fuse:1}");
         long seed = 0;
         while (RandomSource.create(seed).nextInt(100) != roll) seed++;
         game.level.random.setSeed(seed);
@@ -206,6 +212,11 @@ class BlastTntTest {
         assertTrue(away >= 8 && away < 20, "teleported " + away);
         assertEquals(30, moved.getFuse());
         assertEquals(new Vec3(0, 0.25, 0).toString(), moved.getDeltaMovement().toString());
+
+        Game deep = trollRolling(90, -40);
+        deep.run("tick");
+        double y = live(deep, "cydenix:troll_tnt").get(0).getY();
+        assertTrue(y >= -43 && y <= -37, "teleported deep underground stays near its depth: " + y);
     }
 
     @Test
@@ -250,18 +261,18 @@ class BlastTntTest {
     @Test
     void aBlockRemovedByANearbyExplosionPrimesWithAShorterRandomFuse() throws Exception {
         Game game = game("fill -1 60 -1 3 63 3 minecraft:stone", "setblock 0 64 0 cydenix:tnt5", "setblock 2 64 0 cydenix:tnt10",
-                "setblock 0 64 2 cydenix:mini_tnt", "summon minecraft:tnt 1.5 64 1.5 {Fuse:1}");
+                "setblock 0 64 2 cydenix:mini_tnt", "setblock 2 64 2 cydenix:starfall_tnt", "summon minecraft:tnt 1.5 64 1.5 {Fuse:1}");
         List<String> out = game.run("tick");
-        // mini_tnt has no exploded hook of its own: the plain TNT block's primes a plain TNT.
-        assertEquals(List.of("cydenix:tnt10", "cydenix:tnt5", "minecraft:tnt"), added(out).stream().sorted().toList());
-        for (String type : List.of("cydenix:tnt5", "cydenix:tnt10", "minecraft:tnt")) {
+        assertEquals(List.of("cydenix:mini_tnt", "cydenix:starfall_tnt", "cydenix:tnt10", "cydenix:tnt5"), added(out).stream().sorted().toList());
+        for (String type : List.of("cydenix:tnt5", "cydenix:tnt10", "cydenix:starfall_tnt", "cydenix:mini_tnt")) {
             int fuse = ((PrimedTnt) live(game, type).get(0)).getFuse();
-            assertTrue(fuse >= 10 && fuse < 30, type + " fuse " + fuse);
+            // fuse / 8 plus a random part below fuse / 4: 10 to 29 from 80, 3 to 9 from mini's 30.
+            assertTrue(type.equals("cydenix:mini_tnt") ? fuse >= 3 && fuse < 10 : fuse >= 10 && fuse < 30, type + " fuse " + fuse);
         }
     }
 
     @Test
-    void aBurningProjectilePrimesAndOneNotBurningDoesNot() throws Exception {
+    void aBurningProjectilePrimesUnlessItsShooterMayNotBuildThereAndOneNotBurningDoesNot() throws Exception {
         Game game = game("fill -1 60 -1 5 63 1 minecraft:stone", "setblock 0 64 0 cydenix:tnt10", "setblock 2 64 0 cydenix:tnt5",
                 "setblock 4 64 0 cydenix:mini_tnt",
                 "summon minecraft:arrow 0.5 66 0.5 {Fire:100,Motion:[0.0,-1.0,0.0]}",
@@ -272,16 +283,29 @@ class BlastTntTest {
         assertEquals("minecraft:air", block(game, 0, 64, 0));
         assertEquals("cydenix:tnt5", block(game, 2, 64, 0));
         assertEquals("minecraft:air", block(game, 4, 64, 0));
+
+        // The player's own burning arrows, where the player may not build, leave every block as it is.
+        List<String> blocks = LoadingTest.own(ForgeRegistries.BLOCKS);
+        Game shots = game("fill 0 60 -1 " + 3 * blocks.size() + " 63 1 minecraft:stone", "tp @p 0.5 64 -20.5");
+        shots.player.getAbilities().mayBuild = false;
+        for (int i = 0; i < blocks.size(); i++) {
+            shots.run("setblock " + 3 * i + " 64 0 cydenix:" + blocks.get(i));
+            shots.run("summon minecraft:arrow " + (3 * i + 0.5) + " 66 0.5 {Fire:100,Motion:[0.0,-1.0,0.0]}");
+            ((Projectile) shots.level.getAllEntities().get(shots.level.getAllEntities().size() - 1)).setOwner(shots.player);
+        }
+        assertEquals(List.of(), added(shots.run("tick 2")));
+        for (int i = 0; i < blocks.size(); i++) assertEquals("cydenix:" + blocks.get(i), block(shots, 3 * i, 64, 0));
     }
 
     @Test
-    void fireBesideABlockPrimesIt() throws Exception {
-        Game game = game("fill -1 60 -1 5 63 1 minecraft:stone", "setblock 0 64 0 cydenix:tnt10", "setblock 4 64 0 cydenix:tnt5");
-        assertEquals(List.of("cydenix:tnt10"), added(game.run("setblock 1 64 0 minecraft:fire")));
-        assertEquals("minecraft:air", block(game, 0, 64, 0));
-        // tnt5 has no fire hook of its own: the plain TNT block's primes a plain TNT.
-        assertEquals(List.of("minecraft:tnt"), added(game.run("setblock 5 64 0 minecraft:fire")));
-        assertEquals("minecraft:air", block(game, 4, 64, 0));
-        assertFalse(live(game, "minecraft:tnt").isEmpty());
+    void fireBesideABlockPrimesItsOwnEntity() throws Exception {
+        List<String> blocks = LoadingTest.own(ForgeRegistries.BLOCKS);
+        Game game = game("fill 0 60 -1 " + 3 * blocks.size() + " 63 1 minecraft:stone", "tp @p 0.5 64 -20.5");
+        for (int i = 0; i < blocks.size(); i++) {
+            game.run("setblock " + 3 * i + " 64 0 cydenix:" + blocks.get(i));
+            String primed = "cydenix:" + (blocks.get(i).equals("airstrike_tnt") ? "airstriketnt" : blocks.get(i));
+            assertEquals(List.of(primed), added(game.run("setblock " + (3 * i + 1) + " 64 0 minecraft:fire")));
+            assertEquals("minecraft:air", block(game, 3 * i, 64, 0));
+        }
     }
 }

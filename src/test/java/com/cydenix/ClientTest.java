@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.launcher.Game;
@@ -152,6 +154,12 @@ class ClientTest {
                 default -> "block cydenix:" + id + " ";
             };
             assertTrue(drawn.get("cydenix:" + id).startsWith(expected), id + ": " + drawn.get("cydenix:" + id));
+            // A block is centred on the entity: its 0..1 model's corner sits half its drawn size off on x and z.
+            Matcher at = Pattern.compile("^block .* at \\(([-\\d.]+), [-\\d.]+, ([-\\d.]+)\\) scale \\(([\\d.]+),").matcher(drawn.get("cydenix:" + id));
+            if (!at.find()) continue;
+            double half = Double.parseDouble(at.group(3)) / 2;
+            assertEquals(-half, Double.parseDouble(at.group(1)), 1e-3, id + ": " + drawn.get("cydenix:" + id));
+            assertEquals(-half, Double.parseDouble(at.group(2)), 1e-3, id + ": " + drawn.get("cydenix:" + id));
         }
     }
 
@@ -165,7 +173,7 @@ class ClientTest {
         game.run("summon cydenix:mini_tnt 9 64 0 {Fuse:2}");
         Map<String, String> drawn = draw(game, "0");
         // scale = 1 + 0.3 * (1 - (fuse - partialTicks + 1) / 10)^4 once that is under 10
-        assertEquals("block cydenix:tnt5 at (0.000, 0.500, 0.000) scale (1.000, 1.000, 1.000) rot (-0.0, 0.0, -0.0), white flash",
+        assertEquals("block cydenix:tnt5 at (-0.500, 0.000, -0.500) scale (1.000, 1.000, 1.000) rot (-0.0, 0.0, -0.0), white flash",
                 drawn.get("cydenix:tnt5"));
         assertTrue(drawn.get("cydenix:gravity_tnt").contains("scale (1.000, 1.000, 1.000) rot (-0.0, 0.0, -0.0)")
                 && !drawn.get("cydenix:gravity_tnt").contains("flash"), drawn.get("cydenix:gravity_tnt"));

@@ -118,7 +118,8 @@ class EntityTntTest {
     @Test
     void gravityTntPullsEntitiesInSparingCreativePlayersThenFlingsThemOutAtItsBlast() throws Exception {
         Game game = game("fill -24 60 -24 24 63 24 minecraft:stone", "fill 43 63 -2 47 63 2 minecraft:stone",
-                "summon minecraft:chicken 12 64 0", "summon minecraft:chicken 45.5 64 0.5", "tp @p 0.5 64 -13.5", "gamemode creative");
+                "fill 38 63 38 42 63 42 minecraft:stone", "summon minecraft:chicken 12 64 0", "summon minecraft:chicken 45.5 64 0.5",
+                "summon minecraft:chicken 40.5 64 40.5", "tp @p 0.5 64 -13.5", "gamemode creative");
         Entity tnt = light(game, "gravity_tnt", 0, 64, 0);
         List<Chicken> chickens = all(game, Chicken.class);
         game.run("tick 20");
@@ -130,6 +131,8 @@ class EntityTntTest {
         assertTrue(out.contains("power 8.0") && out.contains("entity gone: minecraft:chicken#2"), out);
         Vec3 flung = chickens.get(1).getDeltaMovement();
         assertTrue(flung.x > 4.5 && flung.y > 4 && Math.abs(flung.z) < 0.2, "out and up from 45 blocks: " + flung);
+        Vec3 corner = chickens.get(2).getDeltaMovement();
+        assertTrue(Math.abs(corner.x) < 0.1 && Math.abs(corner.z) < 0.1, "57 blocks off, in the push box's corner: " + corner);
     }
 
     /** Survival players are pulled like mobs; nothing past 40 blocks is, though the pull's box reaches its corners. */
@@ -139,6 +142,7 @@ class EntityTntTest {
         Entity tnt = light(game, "gravity_tnt", 0, 64, 0);
         game.run("tick 20");
         assertTrue(game.player.distanceTo(tnt) < 2, game.player.toString());
+        assertTrue(game.player.hurtMarked, "the pull is sent to the player's own client");
         Chicken corner = all(game, Chicken.class).get(0);
         assertEquals(new Vec3(30.5, 64, 30.5).toString(), corner.position().toString());
     }

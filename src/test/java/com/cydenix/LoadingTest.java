@@ -18,7 +18,7 @@ import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.Test;
 
 class LoadingTest {
-    private static List<String> own(IForgeRegistry<?> registry) {
+    static List<String> own(IForgeRegistry<?> registry) {
         return registry.getEntries().keySet().stream().filter(id -> id.getNamespace().equals("cydenix"))
                 .map(ResourceLocation::getPath).collect(Collectors.toList());
     }

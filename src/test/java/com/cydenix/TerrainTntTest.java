@@ -7,13 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cydenix.entities.BiomeBusterTNTEntity;
 import com.cydenix.entities.BlackHoleTNTEntity;
 import com.cydenix.entities.ChunkBusterTNTEntity;
 import com.cydenix.entities.WaterTNTEntity;
 import com.cydenix.entities.WorldBusterTNTEntity;
 import java.util.List;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launcher.Game;
 import org.junit.jupiter.api.Test;
 
@@ -139,6 +143,13 @@ class TerrainTntTest {
                 .map(e -> ((ItemEntity) e).getItem().toString()).toList();
         assertEquals(5 + 18, drops.size());
         assertEquals(5, drops.stream().filter(s -> s.contains("oak_log")).count());
+
+        // On a mountain the scan reaches the world's build height, past y 255.
+        Game high = game("tp @p 30.5 264 30.5", "fill -4 259 -4 4 259 4 minecraft:grass_block", "fill 3 260 3 3 280 3 minecraft:oak_log");
+        light(high, "woodcutterdelight_tnt", 0, 260, 0);
+        high.run("tick 80");
+        assertEquals(0, count(high, "oak_log", "3 261 3 3 280 3"));
+        assertEquals("oak_sapling", block(high, 3, 260, 3));
     }
 
     /** Where a sapling may go: on the trunk's lowest log, over grass, dirt, coarse dirt or podzol, for the six tree kinds. */
@@ -173,15 +184,21 @@ class TerrainTntTest {
         assertEquals(41.0, own(game).get(0).getY());
         game.run("tick 10");
         double y = own(game).get(0).getY();
-        assertTrue(y < 30 && y > 15, "drilling down, at " + y);
+        assertEquals(41 - 10 * 0.9 - 0.025 * 55, y, 1e-9, "0.9 blocks down a tick, 0.025 faster each tick");
         assertEquals(0, count(game, "stone", "-3 " + (int) y + " -3 3 40 3"));
         assertEquals(22, count(game, "stone", "4 30 0 4 40 0") + count(game, "stone", "-4 30 0 -4 40 0"), "the shaft is 7 wide");
-        String out = run(game, "tick 20");
-        assertTrue(out.contains("explosion at (0.5, 3.0, 0.5) power 24.0"), out);
+        String out = run(game, "tick 22");
+        assertTrue(out.contains("explosion at (0.5, 2.7, 0.5) power 24.0"), out);
         assertTrue(own(game).isEmpty());
         assertEquals(0, count(game, "stone", "-3 1 -3 3 40 3"));
         assertEquals(625, count(game, "bedrock", "-12 0 -12 12 0 12"));
         assertEquals("stone", block(game, 12, 40, 12));
+
+        Game summoned = game("tp @p 40.5 64 40.5", "fill -12 0 -12 12 0 12 minecraft:bedrock", "fill -12 1 -12 12 40 12 minecraft:stone",
+                "summon cydenix:bunkerbuster_tnt 0.5 41 0.5");
+        summoned.run("tick 60");
+        String bottom = run(summoned, "tick 32");
+        assertTrue(bottom.contains("explosion at (0.5, 2.7, 0.5) power 24.0"), "summoned, it too blasts at the bottom: " + bottom);
     }
 
     @Test
@@ -200,6 +217,14 @@ class TerrainTntTest {
         assertEquals(16 * 16 * 104, buster.getDestroyedBlocks());
         assertEquals(256, count(game, "bedrock", "0 -64 0 15 -64 15"));
         assertEquals(16 * 16 * 104, count(game, "stone", "16 -63 0 31 40 15"));
+
+        // A column's top is its highest block of any kind: a sapling on a pillar above the TNT goes too.
+        Game pillar = game("tp @p 40.5 64 8.5", "fill 0 0 0 15 3 15 minecraft:stone", "fill 3 4 3 3 7 3 minecraft:stone",
+                "setblock 3 8 3 minecraft:oak_sapling");
+        light(pillar, "chunkbuster_tnt", 8, 4, 8);
+        pillar.run("tick 82");
+        assertTrue(own(pillar).isEmpty());
+        assertEquals(0, count(pillar, "stone", "0 0 0 15 7 15") + count(pillar, "oak_sapling", "3 8 3 3 8 3"));
     }
 
     @Test
@@ -207,6 +232,8 @@ class TerrainTntTest {
         Game game = game("tp @p 40.5 64 40.5", "fill -14 0 -14 14 0 14 minecraft:bedrock", "fill -14 1 -14 14 4 14 minecraft:stone",
                 "fill -14 5 -14 14 5 14 minecraft:grass_block");
         light(game, "biomebuster_tnt", 0, 6, 0);
+        // A safety fuse that runs out while the rings are cleared does not end the clearing.
+        ((PrimedTnt) own(game).get(0)).setFuse(202);
         String charge = run(game, "tick 200");
         assertFalse(charge.contains("blocks changed"), charge);
         assertTrue(charge.contains("sound entity.enderman.stare (x17)"), charge);
@@ -219,6 +246,32 @@ class TerrainTntTest {
         assertTrue(own(game).isEmpty(), "31 rings, up to radius 244");
         assertEquals(0, count(game, "stone", "-14 2 -14 14 4 14") + count(game, "grass_block", "-14 1 -14 14 5 14"));
         assertEquals(841, count(game, "stone", "-14 1 -14 14 1 14"));
+    }
+
+    /** Biome and world busters saved mid-charge and loaded into fresh entities charge on over their own targets. */
+    @Test
+    void bustersSavedMidChargeResumeOverTheirTargetsWhenLoaded() throws Exception {
+        Game game = game("tp @p 60.5 64 60.5", "fill 10 3 10 30 3 30 minecraft:stone");
+        light(game, "biomebuster_tnt", 20, 4, 20);
+        light(game, "worldbuster_tnt", 12, 4, 12);
+        game.run("tick 180");
+        for (Entity tnt : own(game)) {
+            CompoundTag saved = tnt.saveWithoutId(new CompoundTag());
+            tnt.discard();
+            Entity loaded = tnt.getType().create(game.level);
+            loaded.load(saved);
+            loaded.setPos(tnt.getX(), tnt.getY(), tnt.getZ());
+            game.level.addFreshEntity(loaded);
+        }
+        game.run("tick 30");
+        BiomeBusterTNTEntity biome = (BiomeBusterTNTEntity) own(game).stream().filter(e -> e instanceof BiomeBusterTNTEntity).findFirst().get();
+        WorldBusterTNTEntity world = (WorldBusterTNTEntity) own(game).stream().filter(e -> e instanceof WorldBusterTNTEntity).findFirst().get();
+        assertTrue(biome.isActivated() && biome.isInvisible());
+        assertEquals(new Vec3(20.5, 4, 20.5).toString(), biome.position().toString());
+        assertEquals(210 / 300f, world.getChargeProgress());
+        assertEquals(12.5, world.getX());
+        assertEquals(12.5, world.getZ());
+        assertEquals(84.0, world.getY(), "risen 80 above where it started");
     }
 
     @Test

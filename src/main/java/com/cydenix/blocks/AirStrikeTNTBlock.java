@@ -2,6 +2,8 @@ package com.cydenix.blocks;
 
 import com.cydenix.entities.AirStrikeTNTEntity;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,13 +19,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 
 /**
  * Variant of TNTBlock whose triggers spawn an AirStrikeTNTEntity at the block. Every trigger path
- * below except func_180652_a also removes the block.
+ * below except func_180652_a and onCaughtFire also removes the block.
  */
 public class AirStrikeTNTBlock extends TntBlock {
     public AirStrikeTNTBlock(BlockBehaviour.Properties properties) {
@@ -92,7 +95,7 @@ public class AirStrikeTNTBlock extends TntBlock {
     }
     public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
         if (!world.f_46443_) {
-            if (projectile.m_6060_()) {
+            if (projectile.m_6060_() && projectile.m_142265_(world, hit.m_82425_())) {
                 BlockPos pos = hit.m_82425_();
                 Entity entityX = projectile.m_19749_();
                 LivingEntity entity = null;
@@ -105,5 +108,10 @@ public class AirStrikeTNTBlock extends TntBlock {
                 return;
             }
         }
+    }
+
+    @Override
+    public void onCaughtFire(BlockState state, Level world, BlockPos pos, @Nullable Direction face, @Nullable LivingEntity igniter) {
+        ignite(world, pos, igniter);
     }
 }

@@ -2,6 +2,8 @@ package com.cydenix.blocks;
 
 import com.cydenix.entities.GravityTNTEntity;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,6 +19,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
@@ -97,12 +100,17 @@ public class GravityTNTBlock extends TntBlock {
     @Override
     public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
         // Only a burning projectile ignites. A missing or non-living owner leaves igniter null.
-        if (!world.f_46443_ && projectile.m_6060_()) {
+        if (!world.f_46443_ && projectile.m_6060_() && projectile.m_142265_(world, hit.m_82425_())) {
             BlockPos pos = hit.m_82425_();
             Entity owner = projectile.m_19749_();
             LivingEntity igniter = owner instanceof LivingEntity ? (LivingEntity) owner : null;
             ignite(world, pos, igniter);
             world.m_7471_(pos, false);
         }
+    }
+
+    @Override
+    public void onCaughtFire(BlockState state, Level world, BlockPos pos, @Nullable Direction face, @Nullable LivingEntity igniter) {
+        ignite(world, pos, igniter);
     }
 }

@@ -112,7 +112,7 @@ public class MegaTNT2Block extends TntBlock {
                                 Projectile projectile) {
         if (!world.f_46443_) {
             BlockPos pos = hit.m_82425_();
-            if (projectile.m_6060_()) {
+            if (projectile.m_6060_() && projectile.m_142265_(world, pos)) {
                 Entity shooter = projectile.m_19749_();
                 // A shooter that is null or is not a LivingEntity leaves igniter null.
                 LivingEntity igniter = shooter instanceof LivingEntity ? (LivingEntity) shooter : null;

@@ -100,7 +100,7 @@ public class MegaTNT5Block extends TntBlock {
 
     @Override
     public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
-        if (!world.f_46443_ && projectile.m_6060_()) {
+        if (!world.f_46443_ && projectile.m_6060_() && projectile.m_142265_(world, hit.m_82425_())) {
             BlockPos pos = hit.m_82425_();
             Entity owner = projectile.m_19749_();
             // A missing owner and a non-living owner both become null.

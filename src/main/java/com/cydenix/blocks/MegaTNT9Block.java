@@ -108,7 +108,7 @@ public class MegaTNT9Block extends TntBlock {
             Entity entity = projectile.m_19749_();
             // Only a projectile with m_6060_ true ignites. Its owner counts as igniter only if it
             // is a LivingEntity, otherwise null.
-            if (projectile.m_6060_()) {
+            if (projectile.m_6060_() && projectile.m_142265_(world, blockpos)) {
                 this.ignite(world, blockpos, entity instanceof LivingEntity ? (LivingEntity) entity : null);
                 world.m_7471_(blockpos, false);
             }

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
@@ -108,6 +109,16 @@ public class MiniTNTBlock extends TntBlock {
             return InteractionResult.m_19078_(world.f_46443_);
         }
         return super.m_6227_(state, world, pos, player, hand, hit);
+    }
+
+    @Override
+    public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
+        if (!world.f_46443_) {
+            MiniTNTEntity tntEntity = new MiniTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, explosion.m_252906_());
+            int fuse = tntEntity.m_32100_();
+            tntEntity.m_32085_(world.f_46441_.m_188503_(fuse / 4) + fuse / 8);
+            world.m_7967_(tntEntity);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.TntBlock;
@@ -15,7 +16,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.MapColor;
 
 /**
- * Only the fire hook is overridden. The other ignition paths keep TntBlock's inherited behaviour.
+ * Only the fire and explosion hooks are overridden. The other ignition paths keep TntBlock's
+ * inherited behaviour.
  */
 public class StarfallTNTBlock extends TntBlock {
     public StarfallTNTBlock() {
@@ -31,6 +33,16 @@ public class StarfallTNTBlock extends TntBlock {
         // Spawns with y at the block floor and plays no sound, unlike the sibling blocks.
         if (!world.f_46443_) {
             StarfallTNTEntity tntEntity = new StarfallTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, igniter);
+            world.m_7967_(tntEntity);
+        }
+    }
+
+    @Override
+    public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
+        if (!world.f_46443_) {
+            StarfallTNTEntity tntEntity = new StarfallTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, explosion.m_252906_());
+            int fuse = tntEntity.m_32100_();
+            tntEntity.m_32085_(world.f_46441_.m_188503_(fuse / 4) + fuse / 8);
             world.m_7967_(tntEntity);
         }
     }

@@ -110,9 +110,9 @@ public class TrollTNTBlock extends TntBlock {
 
     @Override
     public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
-        // Both conditions are checked first, so a projectile with m_6060_ false leaves the block
-        // in place.
-        if (!world.f_46443_ && projectile.m_6060_()) {
+        // The conditions are checked first, so a projectile with m_6060_ false, or one that may not
+        // act here, leaves the block in place.
+        if (!world.f_46443_ && projectile.m_6060_() && projectile.m_142265_(world, hit.m_82425_())) {
             BlockPos blockpos = hit.m_82425_();
             Entity entity = projectile.m_19749_();
             this.ignite(world, blockpos, entity instanceof LivingEntity ? (LivingEntity) entity : null);

@@ -112,7 +112,7 @@ public class WoodcutterDelightTntBlock extends TntBlock {
     @Override
     public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
         // Only a burning projectile primes the block, and only server-side.
-        if (!world.f_46443_ && projectile.m_6060_()) {
+        if (!world.f_46443_ && projectile.m_6060_() && projectile.m_142265_(world, hit.m_82425_())) {
             BlockPos pos = hit.m_82425_();
             Entity owner = projectile.m_19749_();
             LivingEntity livingOwner = owner instanceof LivingEntity ? (LivingEntity)owner : null;

@@ -2,6 +2,8 @@ package com.cydenix.blocks;
 
 import com.cydenix.entities.WorldBusterTNTEntity;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,13 +19,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 
 /**
  * Every trigger path spawns a WorldBusterTNTEntity. Most paths then remove the block with
- * func_217377_a, but func_180652_a makes no removal call.
+ * func_217377_a, but func_180652_a and onCaughtFire make no removal call.
  */
 public class WorldBusterTntBlock extends TntBlock {
 
@@ -131,7 +134,7 @@ public class WorldBusterTntBlock extends TntBlock {
             // gets a null igniter.
             Entity entity = projectilE.m_19749_();
             // A projectile ignites the block only when func_70027_ad holds for it.
-            if (projectilE.m_6060_()) {
+            if (projectilE.m_6060_() && projectilE.m_142265_(worldIn, blockpos)) {
 
                 ignite(
                         worldIn,
@@ -141,5 +144,10 @@ public class WorldBusterTntBlock extends TntBlock {
                 worldIn.m_7471_(blockpos, false);
             }
         }
+    }
+
+    @Override
+    public void onCaughtFire(BlockState state, Level worldIn, BlockPos pos, @Nullable Direction face, @Nullable LivingEntity igniter) {
+        ignite(worldIn, pos, igniter);
     }
 }

@@ -81,6 +81,7 @@ public class BiomeBusterTNTRenderer extends EntityRenderer<BiomeBusterTNTEntity>
                 ? OverlayTexture.pack(OverlayTexture.u(1.0f), 10)
                 : OverlayTexture.NO_OVERLAY;
 
+        matrixStack.translate(-0.5, -0.5, -0.5);
         Minecraft.getInstance().getBlockRenderer().renderSingleBlock(
                 ModBlocks.BiomeBuster_TNT.get().defaultBlockState(),
                 matrixStack,

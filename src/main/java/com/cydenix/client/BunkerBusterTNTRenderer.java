@@ -46,6 +46,7 @@ public class BunkerBusterTNTRenderer extends EntityRenderer<BunkerBusterTNTEntit
                 OverlayTexture.m_118093_(OverlayTexture.m_118088_(1.0F), 10) :
                 OverlayTexture.f_118083_;
 
+        matrixStack.m_85837_(-0.5D, -0.5D, -0.5D);
         // Render the TNT block
         Minecraft.m_91087_().m_91289_().m_110912_(
                 ModBlocks.BunkerBuster_TNT.get().m_49966_(),

@@ -73,6 +73,7 @@ public class ChunkBusterTNTRenderer extends EntityRenderer<ChunkBusterTNTEntity>
                 ? OverlayTexture.pack(OverlayTexture.u(1.0f), 10)
                 : OverlayTexture.NO_OVERLAY;
 
+        matrixStack.translate(-0.5, -0.5, -0.5);
         Minecraft.getInstance().getBlockRenderer().renderSingleBlock(
                 ModBlocks.ChunkBuster_TNT.get().defaultBlockState(),
                 matrixStack,

@@ -42,6 +42,7 @@ public class FieryTNTRenderer extends EntityRenderer<FieryTNTEntity> {
         // Flash alternates in 5-tick bands of the integer fuse, lit while fuse/5 is even.
         boolean flashing = (entity.m_32100_() / 5) % 2 == 0;
         int overlay = flashing ? OverlayTexture.m_118093_(OverlayTexture.m_118088_(1.0F), 10) : OverlayTexture.f_118083_;
+        matrixStack.m_85837_(-0.5D, -0.5D, -0.5D);
         Minecraft.m_91087_().m_91289_().m_110912_(ModBlocks.FIERY_TNT.get().m_49966_(), matrixStack, buffer, packedLight, overlay);
         matrixStack.m_85849_();
     }

@@ -48,6 +48,7 @@ public class LavaTNTRenderer extends EntityRenderer<LavaTNTEntity> {
                 ? OverlayTexture.pack(OverlayTexture.u(1.0F), 10)
                 : OverlayTexture.NO_OVERLAY;
 
+        matrixStack.translate(-0.5, -0.5, -0.5);
         Minecraft.getInstance().getBlockRenderer().renderSingleBlock(
                 ModBlocks.Lava_TNT.get().defaultBlockState(),
                 matrixStack, buffer, packedLight, overlay

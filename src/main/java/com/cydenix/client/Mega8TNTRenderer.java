@@ -49,6 +49,7 @@ public class Mega8TNTRenderer  extends EntityRenderer<Mega8TNTEntity> {
                 ? OverlayTexture.m_118093_(OverlayTexture.m_118088_(1.0F), 10)
                 : OverlayTexture.f_118083_;
 
+        matrixStack.m_85837_(-0.5D, -0.5D, -0.5D);
         BlockRenderDispatcher blockRenderer = Minecraft.m_91087_().m_91289_();
         blockRenderer.m_110912_(
                 ModBlocks.MEGA8_TNT.get().m_49966_(),

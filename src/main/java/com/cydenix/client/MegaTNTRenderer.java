@@ -44,6 +44,7 @@ public class MegaTNTRenderer extends EntityRenderer<MegaTNTEntity> {
         // counts.
         final boolean isFlashing = entity.m_32100_() / 5 % 2 == 0;
         final int overlay = isFlashing ? OverlayTexture.m_118093_(OverlayTexture.m_118088_(1f), 10) : OverlayTexture.f_118083_;
+        matrixStack.m_85837_(-0.5D, -0.5D, -0.5D);
         Minecraft.m_91087_().m_91289_().m_110912_(ModBlocks.MEGA_TNT.get().m_49966_(), matrixStack, buffer, packedLight, overlay);
 
         matrixStack.m_85849_();

@@ -50,6 +50,7 @@ public class MinerDelightTNTRenderer extends EntityRenderer<MinerDelightTNTEntit
                 ? OverlayTexture.m_118093_(OverlayTexture.m_118088_(1.0F), 10)
                 : OverlayTexture.f_118083_;
 
+        matrixStack.m_85837_(-0.5D, -0.5D, -0.5D);
         // Render the TNT block
         BlockRenderDispatcher blockRenderer = Minecraft.m_91087_().m_91289_();
         blockRenderer.m_110912_(

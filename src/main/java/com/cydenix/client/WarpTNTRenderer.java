@@ -52,6 +52,7 @@ public class WarpTNTRenderer extends EntityRenderer<WarpTNTEntity> {
         int overlay = isWhite ? OverlayTexture.m_118093_(
                 OverlayTexture.m_118088_(1.0F), 10) : OverlayTexture.f_118083_;
 
+        matrixStack.m_85837_(-0.5D, -0.5D, -0.5D);
         Minecraft.m_91087_().m_91289_().m_110912_(
                 ModBlocks.WARP_TNT.get().m_49966_(),
                 matrixStack,

@@ -43,6 +43,7 @@ public class WaterTNTRenderer extends EntityRenderer<WaterTNTEntity> {
         // Runs of 5 counts alternate between the flash overlay and the plain one.
         boolean flashing = entity.m_32100_() / 5 % 2 == 0;
         int overlay = flashing ? OverlayTexture.m_118093_(OverlayTexture.m_118088_(1.0F), 10) : OverlayTexture.f_118083_;
+        matrixStack.m_85837_(-0.5D, -0.5D, -0.5D);
         Minecraft.m_91087_().m_91289_().m_110912_(ModBlocks.Water_TNT.get().m_49966_(), matrixStack, buffer, packedLight, overlay);
 
         matrixStack.m_85849_();

@@ -97,6 +97,7 @@ public class WorldBusterTNTRenderer extends EntityRenderer<WorldBusterTNTEntity>
                 ? OverlayTexture.pack(OverlayTexture.u(1.0f), 10)
                 : OverlayTexture.NO_OVERLAY;
 
+        matrixStack.translate(-0.5, -0.5, -0.5);
         BlockRenderDispatcher dispatcher = Minecraft.getInstance().getBlockRenderer();
         dispatcher.renderSingleBlock(
                 ModBlocks.WorldBuster_TNT.get().defaultBlockState(),

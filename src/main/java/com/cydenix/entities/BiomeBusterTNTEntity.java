@@ -4,6 +4,7 @@ import com.cydenix.ModEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -126,7 +127,9 @@ public class BiomeBusterTNTEntity extends PrimedTnt {
             return;
         }
 
-        // Streaming destruction loop (per-tick limited workload)
+        // Streaming destruction loop (per-tick limited workload). The safety fuse is held while
+        // it runs, so only finishBiomeBuster ends it, however many ticks the rings take.
+        this.setFuse(SAFETY_FUSE);
         destroyTerrainProgressively(serverWorld);
     }
 
@@ -257,7 +260,7 @@ public class BiomeBusterTNTEntity extends PrimedTnt {
                 currentColumnX = (int) Math.floor(targetX) + x;
                 currentColumnZ = (int) Math.floor(targetZ) + z;
                 currentColumnY = serverWorld.getHeight(
-                        Heightmap.Types.MOTION_BLOCKING,
+                        Heightmap.Types.WORLD_SURFACE,
                         currentColumnX,
                         currentColumnZ);
                 processingColumn = true;
@@ -373,6 +376,33 @@ public class BiomeBusterTNTEntity extends PrimedTnt {
             activated = true;
             this.setInvisible(true);
         }
+    }
+
+    /**
+     * Saves the target and the progress so a reload resumes where it was. The keys must match
+     * readAdditionalSaveData.
+     */
+    @Override
+    protected void addAdditionalSaveData(CompoundTag nbt) {
+        super.addAdditionalSaveData(nbt);
+        nbt.putDouble("TargetX", targetX);
+        nbt.putDouble("TargetY", targetY);
+        nbt.putDouble("TargetZ", targetZ);
+        nbt.putInt("ChargeTicks", chargeTicks);
+        nbt.putBoolean("Activated", activated);
+        nbt.putInt("CurrentRadius", currentRadius);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag nbt) {
+        super.readAdditionalSaveData(nbt);
+        targetX = nbt.getDouble("TargetX");
+        targetY = nbt.getDouble("TargetY");
+        targetZ = nbt.getDouble("TargetZ");
+        chargeTicks = nbt.getInt("ChargeTicks");
+        activated = nbt.getBoolean("Activated");
+        currentRadius = nbt.getInt("CurrentRadius");
+        this.setInvisible(activated);
     }
 
     public float getChargeProgress() {

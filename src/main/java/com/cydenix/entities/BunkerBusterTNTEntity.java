@@ -54,6 +54,7 @@ public class BunkerBusterTNTEntity extends PrimedTnt {
 
     public BunkerBusterTNTEntity(EntityType<? extends BunkerBusterTNTEntity> type, Level world) {
         super(type, world);
+        this.setFuse(SAFETY_FUSE);
     }
 
     public BunkerBusterTNTEntity(Level world, double x, double y, double z, LivingEntity owner) {
@@ -74,7 +75,9 @@ public class BunkerBusterTNTEntity extends PrimedTnt {
     @Override
     public void tick() {
         // The parent tick moves the entity and counts down the fuse before this logic overrides
-        // motion.
+        // motion. While drilling, the drill's own speed is cleared first, so only drillDown moves
+        // it.
+        if (drilling) setDeltaMovement(0.0, 0.0, 0.0);
         super.tick();
 
         if (level().isClientSide) return;

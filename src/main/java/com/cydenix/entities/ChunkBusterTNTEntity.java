@@ -260,7 +260,7 @@ public class ChunkBusterTNTEntity extends PrimedTnt {
 
         // Calcola altezza iniziale (heightmap top block)
         currentColumnY = serverLevel.getHeight(
-                Heightmap.Types.MOTION_BLOCKING,
+                Heightmap.Types.WORLD_SURFACE,
                 currentColumnX,
                 currentColumnZ) - 1;
         // Se la heightmap restituisce basso (es. caverna), forza a y=entità o max

@@ -157,8 +157,10 @@ public class GravityTNTEntity extends PrimedTnt {
                     motion.z + normalZ * force
             );
 
-            // Marks the velocity as changed so it is sent to clients.
+            // Marks the velocity as changed so it is sent to clients; hurtMarked also sends it to a
+            // player's own client.
             entity.hasImpulse = true;
+            entity.hurtMarked = true;
         }
     }
 
@@ -400,6 +402,11 @@ public class GravityTNTEntity extends PrimedTnt {
 
             double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
 
+            // inflate gives a box, so entities in its corners are dropped here.
+            if (distance > PUSH_RADIUS) {
+                continue;
+            }
+
             // An entity almost on the TNT gets a random horizontal direction and a distance of 1,
             // so the division below stays defined.
             if (distance < 0.10D) {
@@ -427,6 +434,7 @@ public class GravityTNTEntity extends PrimedTnt {
             );
 
             entity.hasImpulse = true;
+            entity.hurtMarked = true;
         }
     }
 

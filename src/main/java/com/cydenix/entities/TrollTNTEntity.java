@@ -235,9 +235,9 @@ public class TrollTNTEntity extends PrimedTnt {
         double newZ = getZ() + Math.sin(angle) * distance;
         double newY = getY() + level().random.nextInt(7) - 3.0;
 
-        // Keeps the new TNT at or above Y 2.
-        if (newY < 2.0) {
-            newY = 2.0;
+        // Keeps the new TNT at least 2 above the world's minimum height.
+        if (newY < level().getMinBuildHeight() + 2.0) {
+            newY = level().getMinBuildHeight() + 2.0;
         }
 
         TrollTNTEntity teleported = new TrollTNTEntity(level(), newX, newY, newZ, owner);

@@ -80,9 +80,9 @@ public class WoodcutterDelightTNTEntity extends PrimedTnt {
         int minZ = centerZ - HALF_SIZE;
         int maxZ = centerZ + HALF_SIZE;
 
-        // Vertical scan clamped to 1..255; a centre at y 70 scans y 54 to 102.
-        int minY = Math.max(1, centerY - 16);
-        int maxY = Math.min(255, centerY + 32);
+        // Vertical scan clamped to the world's build height; a centre at y 70 scans y 54 to 102.
+        int minY = Math.max(this.level().getMinBuildHeight(), centerY - 16);
+        int maxY = Math.min(this.level().getMaxBuildHeight() - 1, centerY + 32);
 
         // Trunk bases must be recorded before the removal pass, which turns them into air.
         Map<BlockPos, Block> treeBases = new HashMap<>();

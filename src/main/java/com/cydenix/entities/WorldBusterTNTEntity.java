@@ -4,6 +4,7 @@ import com.cydenix.ModEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -302,7 +303,7 @@ public class WorldBusterTNTEntity extends PrimedTnt {
                 // terrain.
                 serverWorld.getChunk(chunkX, chunkZ);
 
-                currentColumnY = serverWorld.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, currentColumnX, currentColumnZ);
+                currentColumnY = serverWorld.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, currentColumnX, currentColumnZ);
                 processingColumn = true;
                 return true;
             }
@@ -390,6 +391,37 @@ public class WorldBusterTNTEntity extends PrimedTnt {
 
     protected void explode() {
         // World Buster owns its own destruction pipeline.
+    }
+
+    /**
+     * Saves the target, the start height and the progress so a reload resumes where it was. The
+     * keys must match readAdditionalSaveData.
+     */
+    @Override
+    protected void addAdditionalSaveData(CompoundTag nbt) {
+        super.addAdditionalSaveData(nbt);
+        nbt.putDouble("TargetX", targetX);
+        nbt.putDouble("TargetY", targetY);
+        nbt.putDouble("TargetZ", targetZ);
+        nbt.putDouble("StartY", startY);
+        nbt.putInt("ChargeTicks", chargeTicks);
+        nbt.putBoolean("Activated", activated);
+        nbt.putInt("CurrentRadius", currentRadius);
+        nbt.putLong("DestroyedBlocks", destroyedBlocks);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag nbt) {
+        super.readAdditionalSaveData(nbt);
+        targetX = nbt.getDouble("TargetX");
+        targetY = nbt.getDouble("TargetY");
+        targetZ = nbt.getDouble("TargetZ");
+        startY = nbt.getDouble("StartY");
+        chargeTicks = nbt.getInt("ChargeTicks");
+        activated = nbt.getBoolean("Activated");
+        currentRadius = nbt.getInt("CurrentRadius");
+        destroyedBlocks = nbt.getLong("DestroyedBlocks");
+        setInvisible(activated);
     }
 
     public float getChargeProgress() {

@@ -21,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -111,7 +112,11 @@ public abstract class Level implements LevelReader {
     /** One above the highest block of the column, or the bottom of the world. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         TreeSet<Integer> column = columns.get(BlockPos.asLong(x, 0, z));
-        return column == null || column.isEmpty() ? getMinBuildHeight() : column.last() + 1;
+        if (column != null) for (int y : column.descendingSet()) {
+            BlockBehaviour.Properties block = getBlockState(new BlockPos(x, y, z)).getBlock().properties();
+            if (type == Heightmap.Types.WORLD_SURFACE || block.hasCollision || block.fluid) return y + 1;
+        }
+        return getMinBuildHeight();
     }
 
     /** Every set block, for explosions over wide areas. */

@@ -6,6 +6,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -19,7 +20,9 @@ public abstract class Projectile extends Entity {
 
     public Entity getOwner() { return owner; }
     public Entity m_19749_() { return getOwner(); }
-    public boolean mayInteract(Level level, BlockPos pos) { return true; }
+    public void setOwner(Entity owner) { this.owner = owner; }
+    /** As in the game: a player's shot acts only where that player may build; one with no owner acts anywhere. */
+    public boolean mayInteract(Level level, BlockPos pos) { return !(owner instanceof Player player) || player.getAbilities().mayBuild; }
     public boolean m_142265_(Level level, BlockPos pos) { return mayInteract(level, pos); }
 
     @Override
