@@ -109,7 +109,7 @@ public abstract class Level implements LevelReader {
     }
     public boolean m_276867_(BlockPos pos) { return hasNeighborSignal(pos); }
 
-    /** One above the highest block of the column, or the bottom of the world. */
+    /** One above the column's highest block that the height map counts, or the bottom of the world. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         TreeSet<Integer> column = columns.get(BlockPos.asLong(x, 0, z));
         if (column != null) for (int y : column.descendingSet()) {
