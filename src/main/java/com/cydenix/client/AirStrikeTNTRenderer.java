@@ -25,7 +25,7 @@ public class AirStrikeTNTRenderer extends EntityRenderer<AirStrikeTNTEntity> {
      */
     @Override
     public void m_7392_(AirStrikeTNTEntity entity, float entityYaw, float partialTicks, PoseStack matrixStack, MultiBufferSource buffer, int packedLight) {
-        // Paired with func_227865_b_ at the end. The translate and scale below stay local to this
+        // Paired with m_85849_ at the end. The translate and scale below stay local to this
         // entity only if both calls run.
         matrixStack.m_85836_();
 

@@ -25,7 +25,7 @@ public class GravityTNTRenderer extends EntityRenderer<GravityTNTEntity> {
      */
     @Override
     public void m_7392_(GravityTNTEntity entity, float entityYaw, float partialTicks, PoseStack matrixStack, MultiBufferSource buffer, int packedLight) {
-        // Paired with func_227865_b_ at the end. All transforms below must stay between the two.
+        // Paired with m_85849_ at the end. All transforms below must stay between the two.
         matrixStack.m_85836_();
         matrixStack.m_85837_(0.0D, 0.5D, 0.0D);
 

@@ -25,7 +25,7 @@ public class LightningTNTRenderer extends EntityRenderer<LightningTNTEntity> {
      */
     @Override
     public void m_7392_(LightningTNTEntity entity, float entityYaw, float partialTicks, PoseStack matrixStack, MultiBufferSource buffer, int packedLight) {
-        // Paired with func_227865_b_ at the end. The translate and scale below must stay between
+        // Paired with m_85849_ at the end. The translate and scale below must stay between
         // the two calls.
         matrixStack.m_85836_();
 
