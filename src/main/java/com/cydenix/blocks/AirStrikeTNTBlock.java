@@ -26,14 +26,14 @@ import net.minecraft.world.level.Level;
 
 /**
  * Variant of TNTBlock whose triggers spawn an AirStrikeTNTEntity at the block. Every trigger path
- * below except func_180652_a and onCaughtFire also removes the block.
+ * below except m_7592_ and onCaughtFire also removes the block.
  */
 public class AirStrikeTNTBlock extends TntBlock {
     public AirStrikeTNTBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
     /**
-     * Does nothing when world.field_72995_K is true, so callers must not rely on an entity
+     * Does nothing when world.f_46443_ is true, so callers must not rely on an entity
      * existing afterwards. The 0.5 offsets centre the entity on X and Z, and Y stays at the
      * block's base.
      */
@@ -65,7 +65,7 @@ public class AirStrikeTNTBlock extends TntBlock {
         if (itemstack.m_41720_() == Items.f_42409_ || itemstack.m_41720_() == Items.f_42613_) {
             this.ignite(world, pos, player);
             world.m_7471_(pos, false);
-            // When func_184812_l_ is true the held stack is left as it was.
+            // When m_7500_ is true the held stack is left as it was.
             if (!player.m_7500_()) {
                 if (itemstack.m_41720_() == Items.f_42409_) {
                     itemstack.m_41622_(1, player, (damaged) -> {
@@ -83,7 +83,7 @@ public class AirStrikeTNTBlock extends TntBlock {
     }
     public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
         if (!world.f_46443_) {
-            // The igniter comes from the explosion's func_94613_c. This path plays no sound and
+            // The igniter comes from the explosion's m_252906_. This path plays no sound and
             // does not remove the block.
             AirStrikeTNTEntity entity = new AirStrikeTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, explosion.m_252906_());
             int fuse = entity.m_32100_();

@@ -33,7 +33,7 @@ public class BiomeBusterTntBlock extends TntBlock {
     }
 
     /**
-     * Returns without spawning anything or playing a sound when field_72995_K is true. The entity
+     * Returns without spawning anything or playing a sound when f_46443_ is true. The entity
      * is centred on X and Z (+0.5) and sits at the block's base Y.
      */
     private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
@@ -45,7 +45,7 @@ public class BiomeBusterTntBlock extends TntBlock {
     }
 
     public void m_6807_(BlockState state, Level world, BlockPos pos, BlockState fromState, boolean isMoving) {
-        // Needs both a different previous block and the func_175640_z check. A state change of
+        // Needs both a different previous block and the m_276867_ check. A state change of
         // this block alone never ignites it.
         if (!fromState.m_60713_(state.m_60734_()) && world.m_276867_(pos)) {
             this.ignite(world, pos, null);
@@ -65,8 +65,8 @@ public class BiomeBusterTntBlock extends TntBlock {
         if (stack.m_41720_() == Items.f_42409_ || stack.m_41720_() == Items.f_42613_) {
             this.ignite(world, pos, player);
             world.m_7471_(pos, false);
-            // The item cost applies only when func_184812_l_ is false. The first accepted item is
-            // damaged by 1 through func_222118_a, and the other shrinks by 1.
+            // The item cost applies only when m_7500_ is false. The first accepted item is
+            // damaged by 1 through m_41622_, and the other shrinks by 1.
             if (!player.m_7500_()) {
                 if (stack.m_41720_() == Items.f_42409_) {
                     stack.m_41622_(1, player, living -> living.m_21190_(hand));
@@ -81,7 +81,7 @@ public class BiomeBusterTntBlock extends TntBlock {
 
     public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
         if (!world.f_46443_) {
-            // The explosion's func_94613_c result becomes the igniter. This path plays no sound
+            // The explosion's m_252906_ result becomes the igniter. This path plays no sound
             // and does not remove the block.
             BiomeBusterTNTEntity entity = new BiomeBusterTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, explosion.m_252906_());
             int fuse = entity.m_32100_();

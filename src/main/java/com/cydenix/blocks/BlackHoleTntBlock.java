@@ -34,7 +34,7 @@ public class BlackHoleTntBlock extends TntBlock {
     }
 
     /**
-     * Returns early when field_72995_K is true, with no entity and no sound.
+     * Returns early when f_46443_ is true, with no entity and no sound.
      */
     private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
         if (world.f_46443_) {
@@ -63,7 +63,7 @@ public class BlackHoleTntBlock extends TntBlock {
 
     public void m_6807_(BlockState state, Level world, BlockPos pos, BlockState oldState, boolean isMoving) {
         // A change within this same block does not ignite it. Only a different previous block
-        // together with the func_175640_z check does.
+        // together with the m_276867_ check does.
         if (!oldState.m_60713_(state.m_60734_()) && world.m_276867_(pos)) {
             this.ignite(world, pos, null);
             world.m_7471_(pos, false);
@@ -86,7 +86,7 @@ public class BlackHoleTntBlock extends TntBlock {
         }
         this.ignite(world, pos, player);
         world.m_7471_(pos, false);
-        // The item cost is skipped when func_184812_l_ is true. If isFlint, the item takes
+        // The item cost is skipped when m_7500_ is true. If isFlint, the item takes
         // durability damage; otherwise one item is consumed.
         if (!player.m_7500_()) {
             if (isFlint) {
@@ -95,7 +95,7 @@ public class BlackHoleTntBlock extends TntBlock {
                 itemstack.m_41774_(1);
             }
         }
-        // This is returned for both values of field_72995_K, though only one of them spawns the
+        // This is returned for both values of f_46443_, though only one of them spawns the
         // entity.
         return InteractionResult.m_19078_(world.f_46443_);
     }
@@ -104,7 +104,7 @@ public class BlackHoleTntBlock extends TntBlock {
         if (world.f_46443_) {
             return;
         }
-        // The explosion's func_94613_c result is the igniter. This path plays no sound and leaves
+        // The explosion's m_252906_ result is the igniter. This path plays no sound and leaves
         // the block in place.
         BlackHoleTNTEntity entity = new BlackHoleTNTEntity(
                 world,

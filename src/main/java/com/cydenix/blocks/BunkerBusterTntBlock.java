@@ -33,7 +33,7 @@ public class BunkerBusterTntBlock extends TntBlock {
     }
 
     /**
-     * Spawns the entity and plays the sound only when field_72995_K is false. The entity is
+     * Spawns the entity and plays the sound only when f_46443_ is false. The entity is
      * centred on X and Z and placed at the block's base Y.
      */
     private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
@@ -68,7 +68,7 @@ public class BunkerBusterTntBlock extends TntBlock {
         if (itemstack.m_41720_() == Items.f_42409_ || itemstack.m_41720_() == Items.f_42613_) {
             this.ignite(world, pos, player);
             world.m_7471_(pos, false);
-            // The stack is untouched when func_184812_l_ is true. Otherwise the first accepted
+            // The stack is untouched when m_7500_ is true. Otherwise the first accepted
             // item takes 1 durability damage and the other shrinks by 1.
             if (!player.m_7500_()) {
                 if (itemstack.m_41720_() == Items.f_42409_) {
@@ -84,7 +84,7 @@ public class BunkerBusterTntBlock extends TntBlock {
 
     public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
         if (!world.f_46443_) {
-            // The igniter comes from the explosion's func_94613_c. No sound plays and the block is
+            // The igniter comes from the explosion's m_252906_. No sound plays and the block is
             // not removed here.
             BunkerBusterTNTEntity entity = new BunkerBusterTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, explosion.m_252906_());
             int fuse = entity.m_32100_();

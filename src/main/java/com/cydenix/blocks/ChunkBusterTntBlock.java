@@ -34,7 +34,7 @@ public class ChunkBusterTntBlock extends TntBlock {
     }
 
     /**
-     * Nothing happens when field_72995_K is true. The entity and sound appear only when it is
+     * Nothing happens when f_46443_ is true. The entity and sound appear only when it is
      * false.
      */
     private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
@@ -72,8 +72,8 @@ public class ChunkBusterTntBlock extends TntBlock {
     }
 
     public void m_6861_(BlockState state, Level world, BlockPos pos, Block neighbour, BlockPos neighbourPos, boolean isMoving) {
-        // Unlike func_220082_b, there is no previous-state check here. Any call while
-        // func_175640_z holds ignites the block.
+        // Unlike m_6807_, there is no previous-state check here. Any call while
+        // m_276867_ holds ignites the block.
         if (world.m_276867_(pos)) {
             this.ignite(world, pos, null);
             world.m_7471_(pos, false);
@@ -85,7 +85,7 @@ public class ChunkBusterTntBlock extends TntBlock {
         if (itemstack.m_41720_() == Items.f_42409_ || itemstack.m_41720_() == Items.f_42613_) {
             this.ignite(world, pos, player);
             world.m_7471_(pos, false);
-            // The item cost applies only while func_184812_l_ is false.
+            // The item cost applies only while m_7500_ is false.
             if (!player.m_7500_()) {
                 if (itemstack.m_41720_() == Items.f_42409_) {
                     itemstack.m_41622_(1, player, living -> living.m_21190_(hand));
@@ -93,7 +93,7 @@ public class ChunkBusterTntBlock extends TntBlock {
                     itemstack.m_41774_(1);
                 }
             }
-            // This is returned for both values of field_72995_K. ignite spawns only on one of
+            // This is returned for both values of f_46443_. ignite spawns only on one of
             // them.
             return InteractionResult.m_19078_(world.f_46443_);
         }
@@ -102,7 +102,7 @@ public class ChunkBusterTntBlock extends TntBlock {
 
     public void m_7592_(Level world, BlockPos pos, Explosion explosion) {
         if (!world.f_46443_) {
-            // The igniter is the explosion's func_94613_c result. This path plays no sound and
+            // The igniter is the explosion's m_252906_ result. This path plays no sound and
             // does not remove the block.
             ChunkBusterTNTEntity tntEntity = new ChunkBusterTNTEntity(
                     world,

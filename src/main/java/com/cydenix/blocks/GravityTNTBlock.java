@@ -34,7 +34,7 @@ public class GravityTNTBlock extends TntBlock {
     }
 
     /**
-     * Spawns only where field_72995_K is false, so the client never adds a second entity. The +0.5
+     * Spawns only where f_46443_ is false, so the client never adds a second entity. The +0.5
      * offsets centre it on x and z, and y stays at the block's floor. igniter may be null.
      */
     private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
@@ -73,7 +73,7 @@ public class GravityTNTBlock extends TntBlock {
         }
         ignite(world, pos, player);
         world.m_7471_(pos, false);
-        // Players matching func_184812_l_ keep their item. Otherwise Items.field_151033_d takes
+        // Players matching m_7500_ keep their item. Otherwise Items.f_42409_ takes
         // one point of damage and the other item shrinks by one.
         if (!player.m_7500_()) {
             if (stack.m_41720_() == Items.f_42409_) {

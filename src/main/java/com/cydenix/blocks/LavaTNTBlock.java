@@ -33,7 +33,7 @@ public class LavaTNTBlock extends TntBlock {
     }
 
     /**
-     * Only the side where field_72995_K is false spawns the entity and plays the sound. Centring
+     * Only the side where f_46443_ is false spawns the entity and plays the sound. Centring
      * on x and z uses +0.5; y is left at the block base. igniter may be null.
      */
     private void ignite(Level level, BlockPos pos, LivingEntity igniter) {
@@ -70,7 +70,7 @@ public class LavaTNTBlock extends TntBlock {
         if (stack.m_41720_() == Items.f_42409_ || stack.m_41720_() == Items.f_42613_) {
             ignite(level, pos, player);
             level.m_7471_(pos, false);
-            // Held items stay intact when func_184812_l_ is true. Otherwise Items.field_151033_d
+            // Held items stay intact when m_7500_ is true. Otherwise Items.f_42409_
             // loses one durability and the other item is used up one at a time.
             if (!player.m_7500_()) {
                 if (stack.m_41720_() == Items.f_42409_) {

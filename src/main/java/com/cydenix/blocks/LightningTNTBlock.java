@@ -33,7 +33,7 @@ public class LightningTNTBlock extends TntBlock {
     }
 
     /**
-     * Skipped when field_72995_K is true, so only one side creates the entity. x and z are shifted
+     * Skipped when f_46443_ is true, so only one side creates the entity. x and z are shifted
      * by 0.5 to the block centre; y is unchanged. A null igniter is allowed.
      */
     private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
@@ -53,7 +53,7 @@ public class LightningTNTBlock extends TntBlock {
         }
         ignite(world, pos, player);
         world.m_7471_(pos, false);
-        // func_184812_l_ players lose nothing. Others have Items.field_151033_d damaged by one or
+        // m_7500_ players lose nothing. Others have Items.f_42409_ damaged by one or
         // the other item reduced by one.
         if (!player.m_7500_()) {
             if (stack.m_41720_() == Items.f_42409_) {

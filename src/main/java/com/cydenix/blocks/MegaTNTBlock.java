@@ -33,7 +33,7 @@ public class MegaTNTBlock extends TntBlock {
     }
 
     /**
-     * Only spawns and plays the sound when field_72995_K is false, so no duplicate appears
+     * Only spawns and plays the sound when f_46443_ is false, so no duplicate appears
      * client-side. The entity is centred with +0.5 on x and z and sits at the block's y. igniter
      * may be null.
      */
@@ -73,7 +73,7 @@ public class MegaTNTBlock extends TntBlock {
         }
         ignite(world, pos, player);
         world.m_7471_(pos, false);
-        // Nothing is spent when func_184812_l_ holds. Otherwise Items.field_151033_d is damaged by
+        // Nothing is spent when m_7500_ holds. Otherwise Items.f_42409_ is damaged by
         // one and the other item drops by one.
         if (!player.m_7500_()) {
             if (stack.m_41720_() == Items.f_42409_) {

@@ -33,7 +33,7 @@ public class WarpTNTBlock extends TntBlock {
     }
 
     /**
-     * Guarded by field_72995_K so only one side spawns the entity and plays the sound. Adding 0.5
+     * Guarded by f_46443_ so only one side spawns the entity and plays the sound. Adding 0.5
      * centres it on x and z; y stays at the block floor. igniter may be null.
      */
     private void ignite(Level world, BlockPos pos, LivingEntity igniter) {
@@ -51,7 +51,7 @@ public class WarpTNTBlock extends TntBlock {
         if (stack.m_41720_() == Items.f_42409_ || stack.m_41720_() == Items.f_42613_) {
             ignite(world, pos, player);
             world.m_7471_(pos, false);
-            // func_184812_l_ players keep their item. Otherwise Items.field_151033_d loses one
+            // m_7500_ players keep their item. Otherwise Items.f_42409_ loses one
             // durability and the other item is consumed one at a time.
             if (!player.m_7500_()) {
                 if (stack.m_41720_() == Items.f_42409_) {

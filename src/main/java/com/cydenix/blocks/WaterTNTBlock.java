@@ -33,7 +33,7 @@ public class WaterTNTBlock extends TntBlock {
     }
 
     /**
-     * No entity is made while field_72995_K is true, which avoids a client-side duplicate. The
+     * No entity is made while f_46443_ is true, which avoids a client-side duplicate. The
      * +0.5 on x and z centres it; y keeps the block's base. A null igniter is accepted.
      */
     private void ignite(Level level, BlockPos pos, LivingEntity igniter) {
@@ -71,7 +71,7 @@ public class WaterTNTBlock extends TntBlock {
         if (stack.m_41720_() == Items.f_42409_ || stack.m_41720_() == Items.f_42613_) {
             ignite(level, pos, player);
             level.m_7471_(pos, false);
-            // For func_184812_l_ players nothing is used up. Otherwise Items.field_151033_d takes
+            // For m_7500_ players nothing is used up. Otherwise Items.f_42409_ takes
             // one damage and the other item shrinks by one.
             if (!player.m_7500_()) {
                 if (stack.m_41720_() == Items.f_42409_) {

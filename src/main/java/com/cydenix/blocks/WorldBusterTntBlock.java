@@ -26,7 +26,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * Every trigger path spawns a WorldBusterTNTEntity. Most paths then remove the block with
- * func_217377_a, but func_180652_a and onCaughtFire make no removal call.
+ * m_7471_, but m_7592_ and onCaughtFire make no removal call.
  */
 public class WorldBusterTntBlock extends TntBlock {
 
@@ -36,7 +36,7 @@ public class WorldBusterTntBlock extends TntBlock {
 
     /**
      * The entity is centred on x and z (+0.5) but stays at the block's base y, and the sound plays
-     * at the entity's position. Nothing happens when field_72995_K is true, yet callers still run
+     * at the entity's position. Nothing happens when f_46443_ is true, yet callers still run
      * their removal call on that side.
      */
     private void ignite(Level worldIn, BlockPos pos, LivingEntity igniter) {
@@ -88,8 +88,8 @@ public class WorldBusterTntBlock extends TntBlock {
         if (itemstack.m_41720_() == Items.f_42409_ || itemstack.m_41720_() == Items.f_42613_) {
             ignite(worldIn, pos, player);
             worldIn.m_7471_(pos, false);
-            // Players for whom func_184812_l_ holds pay nothing. Otherwise the first item loses
-            // one point through func_222118_a, whose callback gets handIn so it acts on the hand
+            // Players for whom m_7500_ holds pay nothing. Otherwise the first item loses
+            // one point through m_41622_, whose callback gets handIn so it acts on the hand
             // the stack came from, and the other item loses one from the stack.
             if (!player.m_7500_()) {
                 if (itemstack.m_41720_() == Items.f_42409_) {
@@ -133,7 +133,7 @@ public class WorldBusterTntBlock extends TntBlock {
             // The owner may be null or not living. instanceof is false for null, so ignite then
             // gets a null igniter.
             Entity entity = projectilE.m_19749_();
-            // A projectile ignites the block only when func_70027_ad holds for it.
+            // A projectile ignites the block only when m_6060_ holds for it.
             if (projectilE.m_6060_() && projectilE.m_142265_(worldIn, blockpos)) {
 
                 ignite(
