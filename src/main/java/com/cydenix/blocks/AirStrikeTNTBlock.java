@@ -41,7 +41,7 @@ public class AirStrikeTNTBlock extends TntBlock {
         if (!world.f_46443_) {
             AirStrikeTNTEntity entity = new AirStrikeTNTEntity(world, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, igniter);
             world.m_7967_(entity);
-            world.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12512_, SoundSource.BLOCKS, 1.0F, 1.0F);
+            world.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12512_, SoundSource.BLOCKS, 1.0F, 1.0F);
         }
     }
     public void m_6807_(BlockState state, Level world, BlockPos pos, BlockState oldState, boolean isMoving) {
@@ -49,14 +49,14 @@ public class AirStrikeTNTBlock extends TntBlock {
         // within this same block does not re-trigger it.
         if (!oldState.m_60713_(state.m_60734_())) {
             if (world.m_276867_(pos)) {
-                this.ignite(world, pos, (LivingEntity)null);
+                this.ignite(world, pos, null);
                 world.m_7471_(pos, false);
             }
         }
     }
     public void m_6861_(BlockState state, Level world, BlockPos pos, Block block, BlockPos neighbourPos, boolean isMoving) {
         if (world.m_276867_(pos)) {
-            this.ignite(world, pos, (LivingEntity)null);
+            this.ignite(world, pos, null);
             world.m_7471_(pos, false);
         }
     }

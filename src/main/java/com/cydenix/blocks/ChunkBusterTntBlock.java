@@ -49,7 +49,7 @@ public class ChunkBusterTntBlock extends TntBlock {
             );
             world.m_7967_(tntEntity);
             world.m_6263_(
-                    (Player)null,
+                    null,
                     tntEntity.m_20185_(),
                     tntEntity.m_20186_(),
                     tntEntity.m_20189_(),
