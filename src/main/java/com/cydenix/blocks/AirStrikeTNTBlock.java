@@ -97,13 +97,13 @@ public class AirStrikeTNTBlock extends TntBlock {
         if (!world.f_46443_) {
             if (projectile.m_6060_() && projectile.m_142265_(world, hit.m_82425_())) {
                 BlockPos pos = hit.m_82425_();
-                Entity entityX = projectile.m_19749_();
-                LivingEntity entity = null;
+                Entity owner = projectile.m_19749_();
+                LivingEntity igniter = null;
                 // A missing or non-living owner leaves the igniter null.
-                if(entityX instanceof LivingEntity){
-                    entity = (LivingEntity)entityX;
+                if(owner instanceof LivingEntity){
+                    igniter = (LivingEntity)owner;
                 }
-                this.ignite(world, pos, entity);
+                this.ignite(world, pos, igniter);
                 world.m_7471_(pos, false);
                 return;
             }

@@ -55,7 +55,7 @@ public class BunkerBusterTntBlock extends TntBlock {
         }
     }
 
-    public void m_6861_(BlockState state, Level world, BlockPos pos, Block block, BlockPos pos2, boolean isMoving) {
+    public void m_6861_(BlockState state, Level world, BlockPos pos, Block block, BlockPos fromPos, boolean isMoving) {
         if (world.m_276867_(pos)) {
             this.ignite(world, pos, null);
             world.m_7471_(pos, false);
@@ -98,13 +98,13 @@ public class BunkerBusterTntBlock extends TntBlock {
     public void m_5581_(Level world, BlockState state, BlockHitResult hit, Projectile projectile) {
         if (!world.f_46443_ && projectile.m_6060_() && projectile.m_142265_(world, hit.m_82425_())) {
             BlockPos pos = hit.m_82425_();
-            Entity entityX = projectile.m_19749_();
-            LivingEntity entity = null;
+            Entity owner = projectile.m_19749_();
+            LivingEntity igniter = null;
             // A null owner fails instanceof, which leaves the igniter null.
-            if (entityX instanceof LivingEntity) {
-                entity = (LivingEntity)entityX;
+            if (owner instanceof LivingEntity) {
+                igniter = (LivingEntity)owner;
             }
-            this.ignite(world, pos, entity);
+            this.ignite(world, pos, igniter);
             world.m_7471_(pos, false);
             return;
         }

@@ -56,7 +56,7 @@ public class WarpTNTBlock extends TntBlock {
             if (!player.m_7500_()) {
                 if (stack.m_41720_() == Items.f_42409_) {
                     stack.m_41622_(1, player,
-                            hurtAction -> hurtAction.m_21190_(hand));
+                            living -> living.m_21190_(hand));
                 } else {
                     stack.m_41774_(1);
                 }

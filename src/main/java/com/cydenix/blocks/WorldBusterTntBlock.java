@@ -117,29 +117,29 @@ public class WorldBusterTntBlock extends TntBlock {
                     pos.m_123343_() + 0.5D,
                     explosionIn.m_252906_()
             );
-            // With shortFuse 80, nextInt(20) + 10 gives a fuse of 10 to 29. nextInt throws when
-            // shortFuse / 4 is 0, so shortFuse must be at least 4.
-            int shortFuse = tntEntity.m_32100_();
+            // With fuse 80, nextInt(20) + 10 gives a fuse of 10 to 29. nextInt throws when
+            // fuse / 4 is 0, so fuse must be at least 4.
+            int fuse = tntEntity.m_32100_();
 
-            tntEntity.m_32085_(worldIn.f_46441_.m_188503_(shortFuse / 4) + shortFuse / 8);
+            tntEntity.m_32085_(worldIn.f_46441_.m_188503_(fuse / 4) + fuse / 8);
             worldIn.m_7967_(tntEntity);
         }
     }
 
     @Override
-    public void m_5581_(Level worldIn, BlockState state, BlockHitResult rayTraceResult, Projectile projectilE) {
+    public void m_5581_(Level worldIn, BlockState state, BlockHitResult rayTraceResult, Projectile projectile) {
         if (!worldIn.f_46443_) {
             BlockPos blockpos = rayTraceResult.m_82425_();
             // The owner may be null or not living. instanceof is false for null, so ignite then
             // gets a null igniter.
-            Entity entity = projectilE.m_19749_();
+            Entity owner = projectile.m_19749_();
             // A projectile ignites the block only when m_6060_ holds for it.
-            if (projectilE.m_6060_() && projectilE.m_142265_(worldIn, blockpos)) {
+            if (projectile.m_6060_() && projectile.m_142265_(worldIn, blockpos)) {
 
                 ignite(
                         worldIn,
                         blockpos,
-                        entity instanceof LivingEntity ? (LivingEntity) entity : null
+                        owner instanceof LivingEntity ? (LivingEntity) owner : null
                 );
                 worldIn.m_7471_(blockpos, false);
             }
