@@ -32,16 +32,16 @@ public class AirStrikeTNTRenderer extends EntityRenderer<AirStrikeTNTEntity> {
         matrixStack.m_85837_(0.0D, 0.5D, 0.0D);
 
         // Scale up as it explodes
-        float i = (float) entity.m_32100_() - partialTicks + 1.0F;
-        // i falls to about 0 at detonation. With i = 5, f = 0.5, its fourth power is 0.0625, and
-        // the scale is about 1.019. At i = 0 the scale reaches 1.3.
-        if (i < 10.0F) {
-            float f = 1.0F - i / 10.0F;
-            f = Mth.m_14036_(f, 0.0F, 1.0F);
-            f = f * f;
-            f = f * f;
-            float f1 = 1.0F + f * 0.3F;
-            matrixStack.m_85841_(f1, f1, f1);
+        float fuse = (float) entity.m_32100_() - partialTicks + 1.0F;
+        // fuse falls to about 0 at detonation. With fuse = 5, scale = 0.5, its fourth power is
+        // 0.0625, and the scale is about 1.019. At fuse = 0 the scale reaches 1.3.
+        if (fuse < 10.0F) {
+            float scale = 1.0F - fuse / 10.0F;
+            scale = Mth.m_14036_(scale, 0.0F, 1.0F);
+            scale = scale * scale;
+            scale = scale * scale;
+            float finalScale = 1.0F + scale * 0.3F;
+            matrixStack.m_85841_(finalScale, finalScale, finalScale);
         }
 
         // Blinking effect (white flashing)

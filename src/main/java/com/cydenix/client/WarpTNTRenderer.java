@@ -42,8 +42,8 @@ public class WarpTNTRenderer extends EntityRenderer<WarpTNTEntity> {
             // 0.8^4 is about 0.41, giving a scale of about 1.12. The cap is 1.3 at fuse 0.
             scale *= scale;
             scale *= scale;
-            float s = 1.0F + scale * 0.3F;
-            matrixStack.m_85841_(s, s, s);
+            float finalScale = 1.0F + scale * 0.3F;
+            matrixStack.m_85841_(finalScale, finalScale, finalScale);
         }
 
         // An even quotient by 5 means the white overlay, so the block alternates between flashing
