@@ -32,7 +32,7 @@ public class AirStrikeTNTRenderer extends EntityRenderer<AirStrikeTNTEntity> {
         matrixStack.m_85837_(0.0D, 0.5D, 0.0D);
 
         // Scale up as it explodes
-        float fuse = (float) entity.m_32100_() - partialTicks + 1.0F;
+        float fuse = entity.m_32100_() - partialTicks + 1.0F;
         // fuse falls to about 0 at detonation. With fuse = 5, scale = 0.5, its fourth power is
         // 0.0625, and the scale is about 1.019. At fuse = 0 the scale reaches 1.3.
         if (fuse < 10.0F) {

@@ -29,7 +29,7 @@ public class BunkerBusterTNTRenderer extends EntityRenderer<BunkerBusterTNTEntit
         matrixStack.m_85837_(0.0D, 0.5D, 0.0D);
 
         // Scale up as it explodes
-        float fuse = (float) entity.m_32100_() - partialTicks + 1.0F;
+        float fuse = entity.m_32100_() - partialTicks + 1.0F;
         // fuse nears 0 at detonation. At fuse = 5 the fourth power of 0.5 gives a scale of about
         // 1.019. At fuse = 0 it reaches the full 1.3.
         if (fuse < 10.0F) {

@@ -30,7 +30,7 @@ public class GravityTNTRenderer extends EntityRenderer<GravityTNTEntity> {
         matrixStack.m_85837_(0.0D, 0.5D, 0.0D);
 
         // Scale up as it explodes
-        float fuse = (float) entity.m_32100_() - partialTicks + 1.0F;
+        float fuse = entity.m_32100_() - partialTicks + 1.0F;
         // fuse drops to about 0 at detonation. At fuse = 5, scale = 0.5, so scale to the fourth is
         // 0.0625 and the scale is about 1.019. At fuse = 0 it is 1.3.
         if (fuse < 10.0F) {

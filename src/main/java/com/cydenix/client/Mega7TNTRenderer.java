@@ -32,7 +32,7 @@ public class Mega7TNTRenderer extends EntityRenderer<Mega7TNTEntity> {
 
         // Fuse is interpolated between ticks so the swell is smooth. Example: fuse 5 gives 0.5,
         // then 0.0625 after the two squarings, so size 1.019; fuse 0 gives the full 1.3.
-        float fuse = (float)entity.m_32100_() - partialTicks + 1.0F;
+        float fuse = entity.m_32100_() - partialTicks + 1.0F;
         if (fuse < 10.0F) {
             float scale = 1.0F - fuse / 10.0F;
             scale = Mth.m_14036_(scale, 0.0F, 1.0F);

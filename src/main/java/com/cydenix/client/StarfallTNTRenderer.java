@@ -47,7 +47,7 @@ public class StarfallTNTRenderer extends TntRenderer {
         int fuse = entity.getFuse();
 
         // Pre-explosion swell
-        if ((float) fuse - partialTicks + 1.0F < 10.0F) {
+        if (fuse - partialTicks + 1.0F < 10.0F) {
             // Example: fuse 5, partialTicks 0 gives 1 - 6/10 = 0.4, then 0.4^4 = 0.0256, for a
             // scale of about 1.008. As the value reaches 0, frac is 1 and the scale is 1.3.
             float frac = 1.0F - (fuse - partialTicks + 1.0F) / 10.0F;

@@ -32,7 +32,7 @@ public class TrollTNTRenderer extends EntityRenderer<TrollTNTEntity> {
 
         // Fuse is interpolated between ticks. Example: fuse 5 gives 0.5, then 0.0625 after two
         // squarings, so size 1.019; fuse 0 gives the full 1.3.
-        float fuse = (float)entity.m_32100_() - partialTicks + 1.0F;
+        float fuse = entity.m_32100_() - partialTicks + 1.0F;
         if (fuse < 10.0F) {
             float scale = 1.0F - fuse / 10.0F;
             // The clamp caps growth at 1.3 even if the fuse value falls below zero.
