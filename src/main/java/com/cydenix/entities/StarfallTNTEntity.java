@@ -58,7 +58,7 @@ public class StarfallTNTEntity extends PrimedTnt {
     }
 
     public StarfallTNTEntity(Level world, double x, double y, double z, @Nullable LivingEntity owner) {
-        this((EntityType<StarfallTNTEntity>) ModEntities.STARFALL_TNT.get(), world);
+        this(ModEntities.STARFALL_TNT.get(), world);
         setPos(x, y, z);
 
         double angle = world.random.nextDouble() * Math.PI * 2.0;

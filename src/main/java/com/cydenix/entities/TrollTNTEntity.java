@@ -31,7 +31,7 @@ public class TrollTNTEntity extends PrimedTnt {
     }
 
     public TrollTNTEntity(Level world, double x, double y, double z, @Nullable LivingEntity owner) {
-        this((EntityType<TrollTNTEntity>) ModEntities.TROLL_TNT.get(), world);
+        this(ModEntities.TROLL_TNT.get(), world);
         setPos(x, y, z);
         double angle = world.random.nextDouble() * Math.PI * 2.0;
         setDeltaMovement(-Math.sin(angle) * 0.02, 0.2, -Math.cos(angle) * 0.02);

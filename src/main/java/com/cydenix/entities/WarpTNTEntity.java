@@ -26,7 +26,7 @@ public class WarpTNTEntity extends PrimedTnt {
     }
 
     public WarpTNTEntity(Level world, double x, double y, double z, LivingEntity owner) {
-        this((EntityType<WarpTNTEntity>) ModEntities.WARP_TNT.get(), world);
+        this(ModEntities.WARP_TNT.get(), world);
         setPos(x, y, z);
 
         double angle = world.random.nextDouble() * Math.PI * 2.0;

@@ -51,7 +51,7 @@ public class WorldBusterTNTEntity extends PrimedTnt {
     private long destroyedBlocks = 0;
 
     public WorldBusterTNTEntity(EntityType<? extends WorldBusterTNTEntity> type, Level world) {
-        super((EntityType<? extends net.minecraft.world.entity.item.PrimedTnt>) type, world);
+        super(type, world);
     }
 
     public WorldBusterTNTEntity(Level world, double x, double y, double z, LivingEntity owner) {
