@@ -7,7 +7,6 @@ import com.cydenix.item.TNTGauntlet;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -24,16 +23,16 @@ public class ModItems {
      * before items, and calling get() on a RegistryObject that is not yet filled throws.
      */
     public static final RegistryObject<Item> MEGA_TNT = ITEMS.register("tnt5", () -> new BlockItem(
-            (Block) ModBlocks.MEGA_TNT.get(), new Item.Properties()
+            ModBlocks.MEGA_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> MEGA2_TNT = ITEMS.register("tnt10", () -> new BlockItem(
-            (Block) ModBlocks.MEGA2_TNT.get(), new Item.Properties()
+            ModBlocks.MEGA2_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> MEGA3_TNT = ITEMS.register("tnt20", () -> new BlockItem(
-            (Block) ModBlocks.MEGA3_TNT.get(), new Item.Properties()
+            ModBlocks.MEGA3_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> MEGA4_TNT = ITEMS.register("tnt100", () -> new BlockItem(
-            (Block) ModBlocks.MEGA4_TNT.get(), new Item.Properties()
+            ModBlocks.MEGA4_TNT.get(), new Item.Properties()
     ));
 
   /**
@@ -41,80 +40,80 @@ public class ModItems {
    * block of that name.
    */
   public static final RegistryObject<Item> MEGA5_TNT = ITEMS.register("tnt200", () -> new BlockItem(
-          (Block) ModBlocks.MEGA5_TNT.get(), new Item.Properties()
+          ModBlocks.MEGA5_TNT.get(), new Item.Properties()
   ));
 
     /**
      * Mega6 is paired with tnt1000 and Mega7 with tnt500, as in ModEntities.
      */
     public static final RegistryObject<Item> MEGA6_TNT = ITEMS.register("tnt1000", () -> new BlockItem(
-            (Block) ModBlocks.MEGA6_TNT.get(), new Item.Properties()
+            ModBlocks.MEGA6_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> MEGA7_TNT = ITEMS.register("tnt500", () -> new BlockItem(
-            (Block) ModBlocks.MEGA7_TNT.get(), new Item.Properties()
+            ModBlocks.MEGA7_TNT.get(), new Item.Properties()
     ));
 
     public static final RegistryObject<Item> MEGA8_TNT = ITEMS.register("tnt2000", () -> new BlockItem(
-            (Block) ModBlocks.MEGA8_TNT.get(), new Item.Properties()
+            ModBlocks.MEGA8_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> MEGA9_TNT = ITEMS.register("tnt10000", () -> new BlockItem(
-            (Block) ModBlocks.MEGA9_TNT.get(), new Item.Properties()
+            ModBlocks.MEGA9_TNT.get(), new Item.Properties()
     ));
 
     public static final RegistryObject<Item> CLUSTER_TNT = ITEMS.register("cluster_tnt", () -> new BlockItem(
-            (Block) ModBlocks.CLUSTER_TNT.get(), new Item.Properties()
+            ModBlocks.CLUSTER_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> TROLL_TNT = ITEMS.register("troll_tnt", () -> new BlockItem(
-            (Block) ModBlocks.TROLL_TNT.get(), new Item.Properties()
+            ModBlocks.TROLL_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> FIERY_TNT = ITEMS.register("fiery_tnt", () -> new BlockItem(
-            (Block) ModBlocks.FIERY_TNT.get(), new Item.Properties()
+            ModBlocks.FIERY_TNT.get(), new Item.Properties()
     ));
     // warp
     public static final RegistryObject<Item> WARP_TNT = ITEMS.register("warp_tnt", () -> new BlockItem(
-            (Block) ModBlocks.WARP_TNT.get(), new Item.Properties()
+            ModBlocks.WARP_TNT.get(), new Item.Properties()
     ));
     /**
      * The field names here keep the mixed casing of the ModBlocks fields they read; for example
      * Gravity_TNT reads ModBlocks.Gravity_TNT.
      */
     public static final RegistryObject<Item> Gravity_TNT = ITEMS.register("gravity_tnt", () -> new BlockItem(
-            (Block) ModBlocks.Gravity_TNT.get(), new Item.Properties()
+            ModBlocks.Gravity_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> BunkerBuster_TNT = ITEMS.register("bunkerbuster_tnt", () -> new BlockItem(
-            (Block) ModBlocks.BunkerBuster_TNT.get(), new Item.Properties()
+            ModBlocks.BunkerBuster_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> BiomeBuster_TNT = ITEMS.register("biomebuster_tnt", () -> new BlockItem(
-            (Block) ModBlocks.BiomeBuster_TNT.get(), new Item.Properties()
+            ModBlocks.BiomeBuster_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> WorldBuster_TNT = ITEMS.register("worldbuster_tnt", () -> new BlockItem(
-            (Block) ModBlocks.WorldBuster_TNT.get(), new Item.Properties()
+            ModBlocks.WorldBuster_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> ChunkBuster_TNT = ITEMS.register("chunkbuster_tnt", () -> new BlockItem(
-            (Block) ModBlocks.ChunkBuster_TNT.get(), new Item.Properties()
+            ModBlocks.ChunkBuster_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> Water_TNT = ITEMS.register("water_tnt", () -> new BlockItem(
-            (Block) ModBlocks.Water_TNT.get(), new Item.Properties()
+            ModBlocks.Water_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> Blackhole_TNT = ITEMS.register("blackhole_tnt", () -> new BlockItem(
-            (Block) ModBlocks.Blackhole_TNT.get(), new Item.Properties()
+            ModBlocks.Blackhole_TNT.get(), new Item.Properties()
     ));
 
     public static final RegistryObject<Item> MinerDelight_TNT = ITEMS.register("minerdelight_tnt", () -> new BlockItem(
-            (Block) ModBlocks.MINERDELIGHT_TNT.get(), new Item.Properties()
+            ModBlocks.MINERDELIGHT_TNT.get(), new Item.Properties()
     ));
     /**
      * WoddcutterDelight_TNT is the field name used in buildCreativeTabs. The registry ID is
      * spelled "woodcutterdelight_tnt".
      */
     public static final RegistryObject<Item> WoddcutterDelight_TNT = ITEMS.register("woodcutterdelight_tnt", () -> new BlockItem(
-            (Block) ModBlocks.WOODCUTTERDELIGHT_TNT.get(), new Item.Properties()
+            ModBlocks.WOODCUTTERDELIGHT_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> Lava_TNT = ITEMS.register("lava_tnt", () -> new BlockItem(
-            (Block) ModBlocks.Lava_TNT.get(), new Item.Properties()
+            ModBlocks.Lava_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> LIGHTNING_TNT = ITEMS.register("lightning_tnt", () -> new BlockItem(
-            (Block) ModBlocks.lightning_TNT.get(), new Item.Properties()
+            ModBlocks.lightning_TNT.get(), new Item.Properties()
     ));
 
     /**
@@ -122,7 +121,7 @@ public class ModItems {
      * and lang keys must use this name.
      */
     public static final RegistryObject<Item> AirStrike_TNT= ITEMS.register("airstrike_tnt", () -> new BlockItem(
-            (Block) ModBlocks.AirStrike_TNT.get(), new Item.Properties()
+            ModBlocks.AirStrike_TNT.get(), new Item.Properties()
     ));
     /**
      * Launchers stack to 1 and wear out. The cannon has 500 uses, while the cluster cannon and the
@@ -138,9 +137,9 @@ public class ModItems {
      * Mini and starfall TNT come after the launchers here. They still appear in the redstone tab
      * with the other blocks.
      */
-    public static final RegistryObject<Item> MINI_TNT = ITEMS.register("mini_tnt", () -> new BlockItem((Block) ModBlocks.MINI_TNT.get(), new Item.Properties()));
+    public static final RegistryObject<Item> MINI_TNT = ITEMS.register("mini_tnt", () -> new BlockItem(ModBlocks.MINI_TNT.get(), new Item.Properties()));
     public static final RegistryObject<Item> STARFALL_TNT = ITEMS.register("starfall_tnt", 
-            () -> new BlockItem((Block) ModBlocks.STARFALL_TNT.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.STARFALL_TNT.get(), new Item.Properties()));
 
 
 
