@@ -70,8 +70,7 @@ public class ClusterTNTEntity extends PrimedTnt {
      * e colpiscono il suolo prima di esplodere.
      */
     private void spawnChildTNT(double x, double y, double z, double vx, double vy, double vz) {
-        net.minecraft.world.entity.item.PrimedTnt child =
-                new net.minecraft.world.entity.item.PrimedTnt(this.level(), x, y, z, this.getOwner());
+        PrimedTnt child = new PrimedTnt(this.level(), x, y, z, this.getOwner());
         child.setFuse(CHILD_FUSE);
         child.setDeltaMovement(vx, vy, vz);
         this.level().addFreshEntity(child);

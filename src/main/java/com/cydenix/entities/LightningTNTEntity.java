@@ -102,7 +102,7 @@ public class LightningTNTEntity extends PrimedTnt {
         // Surface height of the column, so the bolt lands on the topmost motion-blocking block.
         // Floor is needed because (int) -0.5 is 0, while the column is -1.
         int y = serverWorld.getHeight(
-                net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
+                Heightmap.Types.MOTION_BLOCKING,
                 (int) Math.floor(x), (int) Math.floor(z));
 
         LightningBolt lightning = EntityType.LIGHTNING_BOLT.create(serverWorld);
@@ -128,7 +128,7 @@ public class LightningTNTEntity extends PrimedTnt {
                 double z = this.getZ() + Math.sin(angle) * radius;
 
                 int y = serverWorld.getHeight(
-                        net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
+                        Heightmap.Types.MOTION_BLOCKING,
                         (int) Math.floor(x), (int) Math.floor(z));
 
                 LightningBolt lightning = EntityType.LIGHTNING_BOLT.create(serverWorld);
