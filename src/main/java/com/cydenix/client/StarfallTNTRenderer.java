@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.TntMinecartRenderer;
 import net.minecraft.client.renderer.entity.TntRenderer;
@@ -68,10 +67,9 @@ public class StarfallTNTRenderer extends TntRenderer {
         // and Z.
         matrixStack.translate(-0.5, 0.0, -0.5);
 
-        BlockRenderDispatcher dispatcher = Minecraft.getInstance().getBlockRenderer();
         // The white overlay switches on and off every 5 fuse ticks.
         TntMinecartRenderer.renderWhiteSolidBlock(
-                dispatcher,
+                Minecraft.getInstance().getBlockRenderer(),
                 ModBlocks.STARFALL_TNT.get().defaultBlockState(),
                 matrixStack,
                 buffer,

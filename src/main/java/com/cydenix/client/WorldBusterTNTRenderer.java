@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -98,8 +97,7 @@ public class WorldBusterTNTRenderer extends EntityRenderer<WorldBusterTNTEntity>
                 : OverlayTexture.NO_OVERLAY;
 
         matrixStack.translate(-0.5, -0.5, -0.5);
-        BlockRenderDispatcher dispatcher = Minecraft.getInstance().getBlockRenderer();
-        dispatcher.renderSingleBlock(
+        Minecraft.getInstance().getBlockRenderer().renderSingleBlock(
                 ModBlocks.WorldBuster_TNT.get().defaultBlockState(),
                 matrixStack,
                 buffer,
