@@ -12,6 +12,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -216,7 +217,7 @@ public class BiomeBusterTNTEntity extends PrimedTnt {
                 }
 
                 // actually remove the block
-                serverWorld.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                serverWorld.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 workDone++;
                 currentColumnY--;
             }

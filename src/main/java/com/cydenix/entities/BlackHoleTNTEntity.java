@@ -22,6 +22,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -344,7 +345,7 @@ public class BlackHoleTNTEntity extends Entity {
         }
 
         // Flag 2 updates clients without neighbour updates, and no drops are made.
-        this.level().setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+        this.level().setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         this.addConsumedMass(1.0F);
     }
 

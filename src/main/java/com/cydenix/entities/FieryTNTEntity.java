@@ -12,6 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseFireBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -310,7 +311,7 @@ public class FieryTNTEntity extends PrimedTnt {
 
                     if (fireState.canSurvive(server, pos)) {
                         // Flag 3 notifies neighbours and sends the change to clients.
-                        server.setBlock(pos, fireState, 3);
+                        server.setBlock(pos, fireState, Block.UPDATE_ALL);
                         break;
                     }
                 }

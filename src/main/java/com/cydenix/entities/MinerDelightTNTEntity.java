@@ -82,7 +82,7 @@ public class MinerDelightTNTEntity extends PrimedTnt {
                     if (shouldRemove(state)) {
                         // Flag 2 sends the change to clients without neighbour updates. Replacing
                         // a block with air this way drops no items.
-                        this.level().setBlock(mutablePos, Blocks.AIR.defaultBlockState(), 2);
+                        this.level().setBlock(mutablePos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -199,7 +200,7 @@ public class WaterTNTEntity extends PrimedTnt {
 
             if (currentState.getBlock() != Blocks.WATER) {
                 // Flag 2 sends the change to clients without neighbour updates.
-                serverWorld.setBlock(current, Blocks.WATER.defaultBlockState(), 2);
+                serverWorld.setBlock(current, Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
                 this.waterPlaced++;
                 changedThisTick++;
             }

@@ -154,7 +154,7 @@ public class WoodcutterDelightTNTEntity extends PrimedTnt {
             }
 
             // Flag 3 updates neighbours and sends the change to clients.
-            this.level().setBlock(base, sapling.defaultBlockState(), 3);
+            this.level().setBlock(base, sapling.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
