@@ -62,7 +62,7 @@ public class Mega5TNTEntity extends PrimedTnt {
             explodeAt(cx + SPREAD, cy - 4, cz + SPREAD);    // SE mid-low
 
             // central “below” echo for variety
-            explodeAt(cx, cy - 14, cz);
+            explodeAt(cx, cy - SPREAD, cz);
         }
     }
 
