@@ -90,11 +90,11 @@ public class AirStrikeTNTEntity extends PrimedTnt {
             // The spawn height is 80 above the centre, capped at Y 250.
             double spawnY = Math.min(centerY + DROP_HEIGHT, 250);
 
-            ClusterTNTEntity megaTNT = new ClusterTNTEntity(world, targetX, spawnY, targetZ, owner);
+            ClusterTNTEntity clusterTNT = new ClusterTNTEntity(world, targetX, spawnY, targetZ, owner);
 
-            megaTNT.setDeltaMovement(0, -0.25, 0);
-            megaTNT.setFuse(200);
-            world.addFreshEntity(megaTNT);
+            clusterTNT.setDeltaMovement(0, -0.25, 0);
+            clusterTNT.setFuse(200);
+            world.addFreshEntity(clusterTNT);
 
             world.sendParticles(ParticleTypes.SMOKE,
                     targetX, spawnY, targetZ,
