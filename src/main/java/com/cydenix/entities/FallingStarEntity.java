@@ -94,10 +94,10 @@ public class FallingStarEntity extends Entity {
         BlockHitResult hit = this.level().clip(new ClipContext(pos, targetPos, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
         if (hit.getType() != HitResult.Type.MISS) {
             // impatto: esplodi
-            Vec3 h = hit.getLocation();
+            Vec3 hitLocation = hit.getLocation();
             // The star snaps to the hit point so the blast is centred on the surface. The client
             // also stops here but waits for the server to remove the entity.
-            this.setPos(h.x, h.y, h.z);
+            this.setPos(hitLocation.x, hitLocation.y, hitLocation.z);
             if (!this.level().isClientSide) {
                 explodeStar();
             }
