@@ -105,7 +105,6 @@ public class AirStrikeTNTBlock extends TntBlock {
                 }
                 this.ignite(world, pos, igniter);
                 world.m_7471_(pos, false);
-                return;
             }
         }
     }

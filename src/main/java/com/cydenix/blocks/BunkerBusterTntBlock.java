@@ -106,7 +106,6 @@ public class BunkerBusterTntBlock extends TntBlock {
             }
             this.ignite(world, pos, igniter);
             world.m_7471_(pos, false);
-            return;
         }
     }
 
