@@ -103,10 +103,10 @@ public class ModItems {
             ModBlocks.MINERDELIGHT_TNT.get(), new Item.Properties()
     ));
     /**
-     * WoddcutterDelight_TNT is the field name used in buildCreativeTabs. The registry ID is
+     * WoodcutterDelight_TNT is the field name used in buildCreativeTabs. The registry ID is
      * spelled "woodcutterdelight_tnt".
      */
-    public static final RegistryObject<Item> WoddcutterDelight_TNT = ITEMS.register("woodcutterdelight_tnt", () -> new BlockItem(
+    public static final RegistryObject<Item> WoodcutterDelight_TNT = ITEMS.register("woodcutterdelight_tnt", () -> new BlockItem(
             ModBlocks.WOODCUTTERDELIGHT_TNT.get(), new Item.Properties()
     ));
     public static final RegistryObject<Item> Lava_TNT = ITEMS.register("lava_tnt", () -> new BlockItem(
@@ -172,7 +172,7 @@ public class ModItems {
             event.accept(Water_TNT);
             event.accept(Blackhole_TNT);
             event.accept(MinerDelight_TNT);
-            event.accept(WoddcutterDelight_TNT);
+            event.accept(WoodcutterDelight_TNT);
             event.accept(Lava_TNT);
             event.accept(LIGHTNING_TNT);
             event.accept(AirStrike_TNT);

@@ -209,7 +209,7 @@ public class ClusterTNTCannonItem extends Item {
             return ModEntities.BLACK_HOLE_TNT.get();
         } else if (ammos.is(ModItems.MinerDelight_TNT.get())) {
             return ModEntities.MINER_DELIGHT_TNT.get();
-        } else if (ammos.is(ModItems.WoddcutterDelight_TNT.get())) {
+        } else if (ammos.is(ModItems.WoodcutterDelight_TNT.get())) {
             return ModEntities.WOODCUTTER_DELIGHT_TNT.get();
         } else if (ammos.is(ModItems.Lava_TNT.get())) {
             return ModEntities.LAVA_TNT.get();
